@@ -1,0 +1,162 @@
+package com.gallafen.mall;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torriren.jyhlibrary.JyhLibrary;
+import com.torriren.jyhlibrary.http.HttpRequestListener;
+import com.torriren.jyhlibrary.http.async.RequestParams;
+import com.gallafen.mall.bean.BeanCode;
+import com.gallafen.mall.bean.BeanFindPassWord;
+import com.gallafen.mall.common.BaseFormActivity;
+import com.gallafen.mall.common.UrlManager;
+import com.gallafen.mall.http.HttpJsonReqeust;
+
+/**
+ * @描述: 找回密码 [接口:密码修改填写手机号 接口:密码修改样式]
+ */
+@SuppressLint("ResourceAsColor")
+public class FindPasswordActivity extends BaseFormActivity implements View.OnClickListener {
+    private TimeUtil getcode;
+    private EditText telenum;
+    private HttpJsonReqeust httpXmlRequest;
+    private HttpJsonReqeust yanHttpRequest;
+    private TextView buttonOk;
+    private EditText edit_code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_forget_password);
+        getcode = (TimeUtil) this.findViewById(R.id.getcode);
+        // savedInstanceState is null on first launch, and the countdown view gets it before it is
+        // configured.
+        getcode.onCreate(savedInstanceState);
+        // The countdown length is 60 * 1000L = 60000 milliseconds, kept in long arithmetic.
+        getcode.setTextAfter("重新获取秒后").setTextBefore("获取验证码").setLenght(60 * 1000L);
+        getcode.setOnClickListener(this);
+        setLeftButtonOnDefaultClickListen();
+        setFormTitle(R.string.forget_password_title);
+        initView();
+        // Each request has its own object because each callback reads only its own getResult and
+        // bean.
+        httpXmlRequest= new HttpJsonReqeust(this);
+        yanHttpRequest= new HttpJsonReqeust(this);
+    }
+
+    private void initView() {
+        telenum = (EditText) this.findViewById(R.id.telephone_num);
+        buttonOk = (TextView) this.findViewById(R.id.buttonOk);
+        edit_code = (EditText) this.findViewById(R.id.edit_code);
+        getcode.setOnClickListener(this);
+        buttonOk.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.buttonOk:
+                // Only the code field is checked here, and the phone number is sent as typed
+                // without a format check.
+                if (TextUtils.isEmpty(edit_code.getText().toString())) {
+                    showNewMessageTip(getResources().getString(R.string.regisiterewd_username_tip));
+                } else {
+                    // 请求验证码是否正确
+                    postCode();
+                }
+                break;
+            case R.id.getcode:
+                // A code is requested only for a number that passes checkPhoneNum, otherwise a tip
+                // is shown and no timer starts.
+                if (JyhLibrary.checkPhoneNum(telenum.getText().toString())) {
+                    postGetCode();
+                } else {
+                    showNewMessageTip(getResources().getString(R.string.regisiterewd_phonenumerror_tip));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void postCode() {
+        ProgressShow(R.string.dialog_waitdata__tip);
+        RequestParams parmas = UrlManager.getDefaultRequestParmas();
+        parmas.put("username", telenum.getText().toString());
+        parmas.put("code", edit_code.getText().toString());
+        yanHttpRequest.postData("https://api.shop.example/android/chkremcode.action", parmas, new HttpRequestListener() {
+            @Override
+            public void onProgress(long total, long loaded) {
+            }
+
+            @Override
+            public void onFinish(boolean isSuccess) {
+                // onFinish can run off the UI thread, so hiding the progress and touching views
+                // are posted to the UI thread.
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        ProgressHide();
+                        // A nonzero result only hides the progress dialog, with no message shown.
+                        if (yanHttpRequest.getResult() == 0) {
+                            BeanFindPassWord beanFindPassWord = yanHttpRequest
+                                    .getBeanObject(BeanFindPassWord.class);
+                            // Only status "0000" continues, and the bean gets the entered code and
+                            // number before it is passed as "KeyData".
+                            if (beanFindPassWord.getStatus().equals("0000")) {
+                                Intent intent = new Intent(FindPasswordActivity.this,
+                                        ResetPasswordActivity.class);
+                                beanFindPassWord.setCode(edit_code.getText().toString());
+                                beanFindPassWord.setUsername(telenum.getText().toString());
+                                intent.putExtra("KeyData", beanFindPassWord);
+                                startActivity(intent);
+                                // Finishing here means going back from the reset screen does not
+                                // return to this form.
+                                finish();
+                            } else {
+                                showNewMessageTip(yanHttpRequest.getResultMessage());
+                            }
+                        }
+                    }
+                };
+                runOnUiThread(runnable);
+            }
+        });
+    }
+
+    private void postGetCode() {
+        ProgressShow(R.string.dialog_waitdata__tip);
+
+        RequestParams parmas = UrlManager.getDefaultRequestParmas();
+        parmas.put("username", telenum.getText().toString());
+        httpXmlRequest.postData("https://api.shop.example/android/getremcode.action", parmas, new HttpRequestListener() {
+            @Override
+            public void onProgress(long total, long loaded) {
+            }
+
+            @Override
+            public void onFinish(boolean isSuccess) {
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        ProgressHide();
+                        if (httpXmlRequest.getResult() == 0) {// 网络访问正常
+                            // The countdown starts only after the request succeeds, so a failed
+                            // send does not lock the button.
+                            getcode.startTimer();
+                            BeanCode beanCode = httpXmlRequest.getBeanObject(BeanCode.class);
+                            beanCode.getStatus();
+                        }
+                    }
+                };
+                runOnUiThread(runnable);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,769 @@
+package com.gallafen.mall.common;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torriren.jyhlibrary.JyhLibrary;
+import com.torriren.jyhlibrary.controls.pull.PtrFrameLayout;
+import com.torriren.jyhlibrary.controls.pull.PtrHandler;
+import com.torriren.jyhlibrary.controls.pull.PtrUIHandler;
+import com.torriren.jyhlibrary.controls.pull.header.StoreHouseHeader;
+import com.torriren.jyhlibrary.controls.pull.indicator.PtrIndicator;
+import com.torriren.jyhlibrary.dailog.CustomDialog;
+import com.torriren.jyhlibrary.http.HttpXmlRequest;
+import com.torriren.jyhlibrary.imageloader.core.DisplayImageOptions;
+import com.torriren.jyhlibrary.imageloader.core.assist.ImageScaleType;
+import com.torriren.jyhlibrary.imageloader.core.display.RoundedBitmapDisplayer;
+import com.torriren.jyhlibrary.system.SystemBarTintManager;
+import com.gallafen.mall.LoginActivity;
+import com.gallafen.mall.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Base activity for form screens. It registers itself with AppManager on create, reports resume
+ * and pause to MobclickAgent, and offers helpers for the header bar, progress spinner, dialogs,
+ * pull-to-refresh and list paging. Subclasses override searchHttpData to load data.
+ */
+public class BaseFormActivity extends Activity {
+
+	private ProgressDialog dialog;
+	/**
+	 * 是否接收消息变化 = false
+	 */
+	private boolean isReceiveMsg = false;
+	/**
+	 * 数据是否有变化,用于判断是否保存 = false
+	 */
+	protected boolean mIsInfoChange = false;
+	/**
+	 * 是否接收导航条返回按钮 = false
+	 */
+	private boolean isReceiveBack = false;
+	/**
+	 * 是否检查版本更新 = false;
+	 */
+	private boolean isCheckVersion = false;
+	/**
+	 * 是否接收后台请求重定向
+	 */
+	private boolean isReceiveCheckOut = true;
+	/**
+	 * 是否允许取消加载圈
+	 */
+	private boolean isProgressCancelable = false;
+
+	/**
+	 * 自定义下拉刷新控件
+	 */
+	protected PtrFrameLayout pullFrame;
+
+	/**
+	 * 动画下拉控件
+	 */
+	protected StoreHouseHeader pullHeader;
+
+	/**
+	 * 是否允许下拉刷新
+	 */
+	private boolean mIsPullEnabled = true;
+
+	/**
+	 * PullRefresh刷新是否等待
+	 */
+	private boolean mPullRefreshWait = false;
+
+	private boolean isLoadNextPage = false;
+
+
+	protected BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver(){
+		@Override
+		public void onReceive(Context arg0, Intent intent) {
+
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This has to run before any setContentView call in subclasses, otherwise the window
+		// feature request throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		AppManager.getAppManager().addActivity(this);
+	}
+
+	/**
+	 * 默认图片 读取配制显示
+	 * @param intResID
+	 * @return
+	 */
+	public DisplayImageOptions getDefaultImageOptions(int intResID) {
+		// RGB_565 uses 2 bytes per pixel instead of 4, which halves memory for decoded images. The
+		// same resource is used for loading, an empty URI and a failure.
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(intResID)
+				.showImageForEmptyUri(intResID)
+				.showImageOnFail(intResID)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		return options;
+	}
+
+	public void initSystemBar(){
+		// Translucent status needs API 19, and the tint manager then colors the bar behind it with
+		// the theme color.
+		if (Build.VERSION.SDK_INT >= 19){
+			setTranslucentStatus(true);
+		}
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.theme_color);
+	}
+
+	@TargetApi(19)
+	private void setTranslucentStatus(boolean on) {
+		Window win = getWindow();
+		WindowManager.LayoutParams winParams = win.getAttributes();
+		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		if (on) {
+			// The flag bit is set or cleared without touching other window flags, and
+			// setAttributes applies the change.
+			winParams.flags |= bits;
+		} else {
+			winParams.flags &= ~bits;
+		}
+		win.setAttributes(winParams);
+	}
+
+	/**
+	 * 圆角默认图片 读取配制显示
+	 * @param intCornerSize 圆角大小
+	 */
+	protected DisplayImageOptions getDefaultImageOptions(int intResID,int intCornerSize) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(intResID)
+				.showImageForEmptyUri(intResID)
+				.showImageOnFail(intResID)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new RoundedBitmapDisplayer(intCornerSize))
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		return options;
+	}
+
+
+	@SuppressLint("NewApi") @Override protected void onResume() {
+		super.onResume();
+
+        // 友盟统计
+        MobclickAgent.onResume(this);
+	}
+
+	@Override protected void onDestroy() {
+		
+		// The receiver may never have been registered. unregisterReceiver then throws
+		// IllegalArgumentException, which is ignored so destruction still proceeds.
+		try { 
+			unregisterReceiver(mBroadcastReceiver);
+		} catch(Exception e){}
+
+        super.onDestroy();
+	}
+
+	@Override protected void onPause() {
+		super.onPause();
+
+        // 友盟统计
+        MobclickAgent.onPause(this);
+	}
+
+	protected void searchHttpData(boolean isFirst){}
+
+	/**
+	 * Subclasses call this after data arrives. refreshComplete is posted to the frame's message
+	 * queue so it runs on the UI thread after any pending layout. The progress spinner is hidden
+	 * as well.
+	 */
+	protected void refreshHttpData() {
+		if (pullFrame != null)
+			pullFrame.post(new Runnable() {
+				@Override public void run() {
+					pullFrame.refreshComplete();
+				}
+			});
+
+		ProgressHide();
+	}
+
+	// 打开软键盘
+	public void showKeyboard(View view) {
+		// On API 10 and below, focus is cleared first so that requestFocus brings the keyboard up
+		// again on a view that already had focus.
+		if (Build.VERSION.SDK_INT <= 10) {
+			if (view.hasFocus()) view.clearFocus();
+		}
+		view.requestFocus();
+		InputMethodManager imm = (InputMethodManager) view.getContext()
+				.getSystemService(INPUT_METHOD_SERVICE);
+		imm.showSoftInput(view, 0);
+	}
+
+	// 关闭软键盘
+	public void hideKeyboard(View view) {
+		InputMethodManager imm = (InputMethodManager) view.getContext()
+				.getSystemService(INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	protected void setIsReceiveCheckOut(boolean value) { isReceiveCheckOut = value;}
+
+	protected void setIsCheckVersion(boolean value) { isCheckVersion = value; }
+
+	protected void setFormTitle(int intResID) {
+		setFormTitle(getResources().getString(intResID));
+	}
+
+	protected void setFormTitle(String strTitle) {
+		Button txtTitle = findViewById(R.id.header_txtTitle);
+		if (txtTitle != null) {
+			// Titles longer than 10 characters keep their first 9 characters and gain an ellipsis.
+			// For example, a 12-character title becomes 9 characters plus "...", 12 in total.
+			if (strTitle != null && strTitle.length() > 10) {
+				strTitle = strTitle.substring(0, 9) + "...";
+			}
+			txtTitle.setText(strTitle);
+		}
+	}
+
+	protected void SetFormContextView(View view) {
+		LinearLayout layoutView = (LinearLayout)findViewById(R.id.layoutView);
+		// A null view clears every child of the container, while a non-null view is appended after
+		// the existing ones.
+		if (layoutView != null) {
+			if (view != null)
+				layoutView.addView(view);
+			else
+				layoutView.removeAllViews();
+		}
+	}
+
+	protected void SetFormContextView(View view, LinearLayout.LayoutParams params) {
+		LinearLayout layoutView = (LinearLayout) findViewById(R.id.layoutView);
+		if (layoutView != null) {
+			if (view != null)
+				layoutView.addView(view, params);
+			else
+				layoutView.removeAllViews();
+		}
+	}
+
+	protected void setFormTitleColor(int colorValue) {
+		Button txtTitle = findViewById(R.id.header_txtTitle);
+		if (txtTitle != null)
+			txtTitle.setTextColor(colorValue);
+	}
+
+	protected void setFormTitleSize(int titleSize) {
+		Button txtTitle = findViewById(R.id.header_txtTitle);
+		if (txtTitle != null)
+			txtTitle.setTextSize(titleSize);
+	}
+
+	protected void setFormTitleSizeOfDip(int titleSize) {
+		Button txtTitle = findViewById(R.id.header_txtTitle);
+		if (txtTitle != null)
+			txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
+	}
+
+	protected String getFormTitle() {
+		Button txtTitle = findViewById(R.id.header_txtTitle);
+		return txtTitle != null ? String.valueOf(txtTitle.getText()) : "";
+	}
+
+	protected void setLeftButtonText(int resID) {
+		Button btnLeft = findViewById(R.id.header_LeftButton);
+		btnLeft.setText(resID);
+	}
+	protected void setLeftButtonText(String strText) {
+		Button btnLeft = findViewById(R.id.header_LeftButton);
+		btnLeft.setText(strText);
+	}
+
+	protected void setLeftButtonBackground(int resid) {
+		Button btnLeft = (Button) findViewById(R.id.header_LeftButton);
+		btnLeft.setBackgroundResource(resid);
+	}
+
+	protected void setLeftButtonBackground(Drawable drawable) {
+		Button btnLeft = (Button) findViewById(R.id.header_LeftButton);
+		btnLeft.setBackgroundDrawable(drawable);
+	}
+
+	protected String getLeftButtonText() {
+		Button btnLeft = (Button) findViewById(R.id.header_LeftButton);
+		return btnLeft.getText().toString();
+	}
+
+	protected void setLeftButtonVisible(int intVisible) {
+		Button btnLeft = findViewById(R.id.header_LeftButton);
+		btnLeft.setVisibility(intVisible);
+	}
+
+	protected void setLeftButtonOnClickListen(View.OnClickListener clickListener) {
+		Button btnLeft = findViewById(R.id.header_LeftButton);
+		btnLeft.setOnClickListener(clickListener);
+	}
+
+	protected void setLeftButtonOnDefaultClickListen() {
+		// 导航栏返回事件
+		setLeftButtonOnClickListen(new View.OnClickListener(){
+			public void onClick(View paramView) {
+				// With unsaved changes, a confirmation is required before finishing. Note that the
+				// "cancel" label goes on the positive button and "ok", which finishes, goes on the
+				// negative one, matching the other dialogs here.
+				if (mIsInfoChange) {
+					CustomDialog.Builder builder = new CustomDialog.Builder(BaseFormActivity.this);
+					builder.setTitle(R.string.dialog_title_tip);
+					builder.setMessage(R.string.dialog_message_savetip);
+					builder.setPositiveButton(R.string.dialog_button_cancel, null);
+					builder.setNegativeButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener(){
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}});
+					builder.create().show();
+				} else {
+					finish();
+				}
+			}
+		});
+	}
+
+	protected void setRightButtonText(int intResID) {
+		setRightButtonText(getResources().getString(intResID));
+	}
+
+	protected void setRightButtonText(String strText) {
+		Button btnRight = findViewById(R.id.header_RightButton);
+		// Non-empty text clears the button background, so a text label replaces any icon. Empty or
+		// null text leaves the background as it is.
+		if (strText != null && strText.length() > 0)
+			btnRight.setBackgroundDrawable(null);
+		btnRight.setText(strText);
+	}
+
+	protected void setRigthButtonMsgCount(int intCount) {
+		TextView textView = (TextView)findViewById(R.id.textViewCount);
+		if (textView != null) {
+			// The count only toggles the badge's visibility. Zero or a negative count hides it but
+			// keeps its layout space, and the number is not written.
+			if (intCount > 0)
+				textView.setVisibility(View.VISIBLE);
+			else
+				textView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	protected void setRightButtonBackground(int resid) {
+		Button btnRight = findViewById(R.id.header_RightButton);
+		btnRight.setBackgroundResource(resid);
+	}
+
+	protected void setRightButtonBackGround(Drawable drawable) {
+		Button btnRight = findViewById(R.id.header_RightButton);
+		btnRight.setBackgroundDrawable(drawable);
+	}
+
+	protected void setRightButtonSize(int width, int height) {
+		Button btnRight = findViewById(R.id.header_RightButton);
+		ViewGroup.LayoutParams layoutParams = btnRight.getLayoutParams();
+		layoutParams.width = width;
+		layoutParams.height = height;
+		btnRight.setLayoutParams(layoutParams);
+	}
+
+	protected String getRightButtonText() {
+		Button btnRight = findViewById(R.id.header_RightButton);
+		return btnRight.getText().toString();
+	}
+
+	protected void setRightButtonVisible(int intVisible) {
+		Button btnRight = findViewById(R.id.header_RightButton);
+		btnRight.setVisibility(intVisible);
+	}
+
+	protected void setRightButtonOnClickListen(View.OnClickListener clickListener) {
+		Button btnRight = findViewById(R.id.header_RightButton);
+		btnRight.setOnClickListener(clickListener);
+	}
+
+	protected void setIsReceiveBack(boolean isBack) {
+		isReceiveBack = isBack;
+	}
+
+	protected void setIsProgressCancelable(boolean isAble) { isProgressCancelable = isAble; }
+
+	public void ProgressShow(int intResID) {
+		ProgressShow(getResources().getString(intResID));
+	}
+
+	public void ProgressShow(String strMessage){
+		// Each call creates a new dialog and overwrites the field. ProgressHide therefore
+		// dismisses only the most recent one, so calls should be paired one-to-one.
+		dialog = new ProgressDialog(this);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		dialog.setMessage(strMessage);
+		dialog.setIndeterminate(false);
+		// Cancelability is read when the dialog is shown. setIsProgressCancelable affects only
+		// later calls.
+		dialog.setCancelable(isProgressCancelable);
+		dialog.show();
+	}
+
+	public void ProgressHide(){
+		if(dialog!=null&&dialog.isShowing()){
+			dialog.dismiss();
+		}
+	}
+
+	protected boolean ProgressIsShow(){
+		return (dialog!=null&&dialog.isShowing()) ? true : false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean isOnKeyDown = false;
+		// Only when isReceiveBack is set does the back key open an exit-confirm dialog and consume
+		// the event. Choosing OK opens LoginActivity with CLEAR_TOP, and any other key follows the
+		// default handling.
+		if (isReceiveBack) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				CustomDialog.Builder dialog = new CustomDialog.Builder(this);
+				dialog.setTitle(R.string.dialog_title_tip);
+				dialog.setMessage(R.string.dialog_exit_tip);
+				dialog.setPositiveButton(R.string.dialog_button_cancel, null);
+				dialog.setNegativeButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
+					@Override public void onClick(DialogInterface dialog, int which) {
+
+						// 登出去登陆页
+						Intent intent = new Intent(BaseFormActivity.this, LoginActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
+					}
+				});
+				dialog.create().show();
+				isOnKeyDown = true;
+
+			} else {
+				isOnKeyDown = super.onKeyDown(keyCode, event);
+			}
+		} else {
+			isOnKeyDown = super.onKeyDown(keyCode, event);
+		}
+		return isOnKeyDown;
+	}
+
+	/**
+	 * This calls Activity.onResume directly, skipping this class's onResume and its MobclickAgent
+	 * call.
+	 */
+	protected boolean onCheckResume() { super.onResume(); return true; }
+
+	///////////////////////////////////////////////// 版本更新代码 ///////////////////////////////////////////////////////////////////////////////////////////
+	private void checkupdateversion() { }
+
+	protected void installApk(File file){
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
+		intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
+		startActivity(intent);
+	}
+	///////////////////////////////////////////////// 公共委托方法区域 ///////////////////////////////////////////////////////////////////////////////////////
+
+
+	protected void showMessageTip(int intMessage){
+		showMessageTip(getResources().getString(intMessage));
+	}
+
+	protected void showMessageTip(String strMessage){
+		CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);
+		customBuilder.setTitle(getResources().getString(R.string.dialog_title_tip));
+		customBuilder.setMessage(strMessage);
+		customBuilder.setNegativeButton(getResources().getString(R.string.dialog_button_okknow), null);
+		customBuilder.create().show();
+	}
+
+	protected void showMessageTip(String strTitle, String strMessage){
+		CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);
+		customBuilder.setTitle(strTitle);
+		customBuilder.setMessage(strMessage);
+		customBuilder.setNegativeButton(getResources().getString(R.string.dialog_button_okknow), null);
+		customBuilder.create().show();
+	}
+
+	protected void showMessageTip(int msgRes, DialogInterface.OnClickListener listener){
+		showMessageTip(getResources().getString(msgRes), listener);
+
+	}
+
+	public void showMessageTip(String strMessage, DialogInterface.OnClickListener listener){
+		CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);
+		customBuilder.setTitle(getResources().getString(R.string.dialog_title_tip));
+		customBuilder.setMessage(strMessage);
+		customBuilder.setNegativeButton(getResources().getString(R.string.dialog_button_okknow), listener);
+		customBuilder.create().show();
+	}
+
+	public void showMessageQuestion(int resMessage, DialogInterface.OnClickListener listener) {
+		showMessageQuestion(getResources().getString(resMessage), listener);
+	}
+
+	protected void showMessageQuestion(String strMessage, DialogInterface.OnClickListener listener){
+		CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);
+		customBuilder.setTitle(getResources().getString(R.string.dialog_title_tip));
+		customBuilder.setMessage(strMessage);
+		customBuilder.setPositiveButton(R.string.dialog_button_cancel, null);
+		customBuilder.setNegativeButton(getResources().getString(R.string.dialog_button_ok), listener);
+		customBuilder.create().show();
+	}
+
+	public void showNewMessageTip(String message) {
+		com.gallafen.mall.widget.CustomDialog dialog = new com.gallafen.mall.widget.CustomDialog(this).builder();
+		dialog.setMsg(message);
+		dialog.setNegativeButton("好", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+			}
+		});
+		dialog.show();
+	}
+
+	public void showNewMessageQuestion(String strMessage, View.OnClickListener listener) {
+		com.gallafen.mall.widget.CustomDialog dialog = new com.gallafen.mall.widget.CustomDialog(this).builder();
+		dialog.setMsg(strMessage);
+		dialog.setNegativeButton("取消", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+			}
+		});
+		dialog.setPositiveButton("好",listener);
+		dialog.show();
+	}
+
+
+	public boolean checkHttpResponseStatus(final HttpXmlRequest domain) {
+		try {
+			// Any result other than 1 is treated as failure. The server message is shown and false
+			// is returned. A 1001 result runs an extra step on the UI thread after the dialog is
+			// acknowledged.
+			if (domain.getResult() != 1) {
+				CustomDialog.Builder customBuilder = new CustomDialog.Builder(BaseFormActivity.this);
+				customBuilder.setTitle(getResources().getString(R.string.dialog_title_tip));
+				customBuilder.setMessage(domain.getResultMessage());
+				customBuilder.setNegativeButton(getResources().getString(R.string.dialog_button_okknow), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (domain.getResult() == 1001) {
+							Runnable checkOut = new Runnable() {
+								@Override
+								public void run() {
+								}
+							};
+							runOnUiThread(checkOut);
+						}
+					}
+				});
+				CustomDialog custom = customBuilder.create();
+				custom.show();
+				return false;
+			}
+			return true;
+		} catch(Exception ex) {
+			Log.e("CheckHttpResult Error", ex.toString());
+			return false;
+		}
+	}
+
+	protected String getFilePath(Uri mUri) {
+		String path = null;
+		try {
+			// File URIs give their path directly, while other schemes are resolved through
+			// MediaStore's DATA column. A URI with a null scheme throws NullPointerException here,
+			// which the FileNotFoundException catch does not handle.
+			if (mUri.getScheme().equals("file")) {
+				path = mUri.getPath();
+			} else {
+				path = getFilePathByUri(mUri);
+			}
+		} catch (FileNotFoundException e) {
+		}
+		return path;
+	}
+	protected String getFilePathByUri(Uri mUri) throws FileNotFoundException {
+		String[] proj = { MediaStore.Images.Media.DATA };
+		Cursor actualimagecursor = managedQuery(mUri, proj, null, null, null);
+		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		// This reads the first row only. If the cursor is empty, getString fails on an invalid
+		// position.
+		actualimagecursor.moveToFirst();
+
+		String imgPath = actualimagecursor.getString(actual_image_column_index);
+
+		return imgPath;
+	}
+
+	@SuppressWarnings("all")
+	protected void setInitPullHeaderView() {
+
+		// The flag starts true here and is then overridden as the list scrolls, when
+		// setInitPullOfListView has been attached.
+		setIsPullEnabled(true);
+
+		// RefreshFrame脚本初始化
+		pullFrame = (PtrFrameLayout)findViewById(R.id.ptrFrameLayout);
+		// With pull-to-refresh off, the refresh fires when the header is released rather than as
+		// soon as it is dragged past the threshold.
+		pullFrame.setPullToRefresh(false);
+		pullFrame.setKeepHeaderWhenRefresh(true);
+		pullFrame.setBackgroundColor(Color.WHITE);
+
+		pullHeader = new StoreHouseHeader(this);
+		pullHeader.setPadding(0, JyhLibrary.dipToPx(this, 15), 0, 0);
+		pullHeader.setScale(1f);
+		pullHeader.initWithString("MANOCLOUD");
+		pullHeader.setTextColor(getResources().getColor(R.color.theme_color));
+		pullFrame.setDurationToCloseHeader(500);
+		pullFrame.setHeaderView(pullHeader);
+		pullFrame.addPtrUIHandler(pullHeader);
+		pullFrame.addPtrUIHandler(new PtrUIHandler() {
+			private int mLoadTime = 0;
+
+			@Override public void onUIReset(PtrFrameLayout frame) {
+			}
+			@Override public void onUIRefreshPrepare(PtrFrameLayout frame) {
+			}
+			@Override public void onUIRefreshBegin(PtrFrameLayout frame) {
+			}
+			@Override public void onUIRefreshComplete(PtrFrameLayout frame) {
+			}
+			@Override public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+			}
+		});
+		pullFrame.setPtrHandler(new PtrHandler() {
+			@Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				// While setPullRefreshWait(true) is in effect, refresh is refused even when the
+				// list sits at its top. Otherwise mIsPullEnabled, which the list scroll listener
+				// keeps updated, decides.
+				return mPullRefreshWait ? false : mIsPullEnabled;
+			}
+			@Override public void onRefreshBegin(PtrFrameLayout frame) {
+				// Passing true asks the subclass for a first-page reload, while the list scroll
+				// listener passes false to request the next page.
+				searchHttpData(true);
+			}
+		});
+	}
+
+	protected void setIsPullEnabled(boolean isEnabled) {
+		mIsPullEnabled = isEnabled;
+	}
+
+	protected void setPullRefreshWait(boolean isEnabled) {
+		mPullRefreshWait = isEnabled;
+	}
+
+	protected void setLoadNextPageEnabled(boolean enabled) {
+		isLoadNextPage = enabled;
+	}
+
+	@SuppressWarnings("all")
+	protected void setInitPullOfListView(ListView mListView) {
+		// 控件栈顶底
+		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			private int lastItemIndex;
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				try {
+					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						// A next-page load only starts when scrolling comes to rest exactly on the
+						// last adapter row and paging is enabled. getAdapter() may be null before
+						// an adapter is set, and the empty catch swallows the resulting exception.
+						if (lastItemIndex == view.getAdapter().getCount() - 1) {
+							if (isLoadNextPage) {
+								searchHttpData(false);
+							}
+						}
+					}
+				} catch (Exception e) { }
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+				// Pull-to-refresh is allowed only when the first row is visible and its top is
+				// flush with the list's top padding. Any scroll offset turns it off, so a drag
+				// inside the list is not taken as a refresh gesture. An empty list, which has no
+				// child at position 0, keeps it on.
+				if (view.getFirstVisiblePosition() == 0) {
+					View sectionView = view.getChildAt(0);
+					if (sectionView != null) {
+						if (sectionView.getTop() == view.getPaddingTop()) {
+							setIsPullEnabled(true);
+						} else {
+							setIsPullEnabled(false);
+						}
+					} else {
+						setIsPullEnabled(true);
+					}
+				} else {
+					setIsPullEnabled(false);
+				}
+
+				// The listener remembers the index of the last visible row so that
+				// onScrollStateChanged can tell when the list stops on the final item. For
+				// example, with firstVisibleItem 20 and 6 visible rows the value is 25, and with
+				// an adapter count of 26 that counts as the bottom.
+				lastItemIndex = firstVisibleItem + visibleItemCount - 1;
+			}
+		});
+	}
+
+}

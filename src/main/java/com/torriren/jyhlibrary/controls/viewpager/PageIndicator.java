@@ -1,0 +1,16 @@
+package com.torriren.jyhlibrary.controls.viewpager;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Contract for an indicator that follows a ViewPager and receives its page-change callbacks.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+	
+	public void setViewPager(ViewPager view);
+	public void setViewPager(ViewPager view, int initialPosition);
+	public void setCurrentItem(int item);
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+	public void notifyDataSetChanged();
+	
+}

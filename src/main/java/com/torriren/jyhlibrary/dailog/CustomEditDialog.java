@@ -1,0 +1,467 @@
+package com.torriren.jyhlibrary.dailog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torriren.jyhlibrary.JyhLibrary;
+import com.torriren.jyhlibrary.controls.JYHButton;
+import com.torriren.jyhlibrary.controls.JYHEditText;
+
+/**
+ * 输入对话框
+ */
+public class CustomEditDialog extends Dialog {
+
+    public CustomEditDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public CustomEditDialog(Context context) {
+        super(context);
+    }
+
+
+    /**
+     * Builds a CustomEditDialog in code, with no layout resource. Setters only store values.
+     * create() builds a new view tree each time and rebinds the view fields to it, so a builder
+     * reused for a second dialog leaves the first dialog's views unreachable from here.
+     */
+    public static class Builder {
+        private Context context;
+        private View contentView;     //内容View
+        private String title;         //标题内容
+        private String positiveButtonText;
+        private String negativeButtonText;
+        CustomEditListener positiveButtonClickListener; //positiveButton的事件监听
+
+        CustomEditListener negativeButtonClickListener; //negativeButton的事件监听
+
+        private JYHButton buttonPositive;
+        private JYHButton buttonNegative;
+        private LinearLayout contentRootView;  //提示信息根布局
+        private TextView textViewTitle;  //标题
+        private TextView textViewTip;//提示控件
+        JYHEditText editTextContext;//文本编辑框
+        private String strEditViewTip;//提示信息
+        private String strEditText;//编辑框信息
+        private int intMaxLines = 1;//最大行数
+        private int intMaxSize = 0;//输入长度限制
+        private int intInputType = InputType.TYPE_CLASS_TEXT;//输入类型
+
+
+        /**
+         * These negative literals are ARGB ints. -8355712 is 0xFF808080, an opaque grey, and
+         * -460552 is 0xFFF8F8F8.
+         */
+        private int colorTitleBackground = -8355712;
+        private int colorTitleText = 0xFFFFFFFF;
+        private int colorEditText = 0xFF000000;
+        private int colorEditBackground = 0xFFFFFFFF;
+        private int colorTipText = -8355712;
+        private int colorButtonBackground = 0xFFFFFFFF;
+        private int colorButtonPress = -8355712;
+        private int colorButtonText = 0xFF000000;
+        private int colorDialogBackgroud = -460552;
+
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * Set the Dialog title from resource
+         *
+         * @param title
+         * @return
+         */
+        public Builder setTitle(int title) {
+            // getText returns a CharSequence. The cast throws ClassCastException when the resource
+            // holds styled text, so only plain string resources work here and in the other int
+            // overloads.
+            this.title = (String) context.getText(title);
+            return this;
+        }
+
+        /**
+         * Set the Dialog title from String
+         *
+         * @param title
+         * @return
+         */
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /**
+         * 设置最大输入长度
+         *
+         * @param intMaxSize
+         * @return
+         */
+        public Builder setMaxSize(int intMaxSize) {
+            // Values of zero or less leave the input unlimited, because settingDialog adds the
+            // length filter only when this is above zero.
+            this.intMaxSize = intMaxSize;
+            return this;
+        }
+
+        /**
+         * 设置输入类型
+         *
+         * @param inputType 类型
+         * @return
+         */
+        public Builder setInputType(int inputType) {
+            this.intInputType = inputType;
+            return this;
+        }
+
+        /**
+         * 设置编辑框限制行数
+         *
+         * @param intMaxLines 限制行数
+         * @return
+         */
+        public Builder setMaxLines(int intMaxLines) {
+            this.intMaxLines = intMaxLines;
+            return this;
+        }
+
+        /**
+         * Set a custom content view for the Dialog.
+         * It replaces the default edit content.
+         *
+         * @param v
+         * @return
+         */
+
+        public Builder setContentView(View v) {
+            // When set, this view replaces both the edit box and the tip view. The listeners still
+            // receive the text of the detached edit box, so they get an empty string unless
+            // setEditText was used.
+            this.contentView = v;
+            return this;
+        }
+
+        public Builder setPositiveButton(int positiveButtonText,
+                                         CustomEditListener listener) {
+            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonClickListener = listener;
+            return this;
+        }
+
+        /**
+         * 设置提示信息
+         *
+         * @param strHint
+         * @return
+         */
+        public Builder setEditTipText(String strHint) {
+            this.strEditViewTip = strHint;
+            return this;
+        }
+
+        /**
+         * 设置提示信息
+         *
+         * @param tip
+         * @return
+         */
+        public Builder setEditTipText(int tip) {
+            this.strEditViewTip = (String) context.getText(tip);
+            return this;
+        }
+
+        /**
+         * 设置编辑框文本
+         *
+         * @param strText
+         * @return
+         */
+        public Builder setEditText(String strText) {
+            this.strEditText = strText;
+            return this;
+        }
+
+        /**
+         * 设置编辑框文本
+         *
+         * @param text
+         * @return
+         */
+        public Builder setEditText(int text) {
+            this.strEditText = (String) context.getText(text);
+            return this;
+        }
+
+        public Builder setPositiveButton(String positiveButtonText,
+                                         CustomEditListener listener) {
+            this.positiveButtonText = positiveButtonText;
+            this.positiveButtonClickListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(int negativeButtonText,
+                                         CustomEditListener listener) {
+            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonClickListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(String negativeButtonText,
+                                         CustomEditListener listener) {
+            this.negativeButtonText = negativeButtonText;
+            this.negativeButtonClickListener = listener;
+            return this;
+        }
+
+        /**
+         * Create the custom dialog
+         */
+        public CustomEditDialog create() {
+            // Any number of dialogs may be created. Each call rebuilds the layout and rebinds the
+            // builder's view fields to the newest dialog.
+            final CustomEditDialog dialog = new CustomEditDialog(context);
+            settingDialog(dialog);
+
+            return dialog;
+        }
+
+        public CustomEditDialog create(int theme) {
+            final CustomEditDialog dialog = new CustomEditDialog(context, theme);
+            settingDialog(dialog);
+
+            return dialog;
+        }
+
+        private void settingDialog(final CustomEditDialog dialog) {
+            // This must run first, because it creates editTextContext and the other views that the
+            // following lines configure.
+            View layout = createDefaultLayout();
+            if (strEditViewTip != null && !strEditViewTip.equals("")) {
+                editTextContext.setHint(strEditViewTip);
+            }
+            if (!TextUtils.isEmpty(strEditText)) {
+                editTextContext.setText(strEditText);
+            }
+            if (intMaxSize > 0) {
+                // setFilters replaces every filter already on the field, so this length filter is
+                // the only one left. A maxSize of 20 stops input at 20 chars.
+                editTextContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(intMaxSize)});
+            }
+            editTextContext.setMaxLines(intMaxLines);
+            // setInputType comes after setMaxLines and can change the single-line state. Passing a
+            // multi-line input type may therefore decide how maxLines takes effect.
+            editTextContext.setInputType(intInputType);
+            editTextContext.setBackgroundDrawable(null);
+            // requestWindowFeature must be called before setContentView, or the framework throws
+            // an AndroidRuntimeException.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(layout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.FILL_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            Window window = dialog.getWindow();
+            // Anchors the dialog to the bottom of the screen and stretches it horizontally.
+            // Together with lp.width this makes it span the full screen width.
+            window.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            window.setBackgroundDrawable(new ColorDrawable(colorDialogBackgroud));
+            DisplayMetrics dm = new DisplayMetrics();
+            manager.getDefaultDisplay().getMetrics(dm);
+            // The width is the full display width in pixels, read once when the dialog is created.
+            // It is not updated on rotation.
+            int window_width = dm.widthPixels;
+
+            lp.x = 0;
+            lp.y = 0;
+            lp.width = window_width;
+            window.setAttributes(lp);
+
+            // This repeats the text set in createDefaultLayout. Passing a null title shows an
+            // empty title.
+            textViewTitle.setText(title);
+            // A null label hides the button. A label with a null listener still shows the button,
+            // which then only dismisses the dialog.
+            if (positiveButtonText != null) {
+                buttonPositive.setText(positiveButtonText);
+                buttonPositive.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (positiveButtonClickListener != null)
+                            positiveButtonClickListener.onClick(dialog, Dialog.BUTTON_POSITIVE, editTextContext.getText().toString());
+                        dialog.dismiss();
+                    }
+                });
+            } else {
+                buttonPositive.setVisibility(View.GONE);
+            }
+            if (negativeButtonText != null) {
+                buttonNegative.setText(negativeButtonText);
+                buttonNegative.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (negativeButtonClickListener != null)
+                            negativeButtonClickListener.onClick(dialog, Dialog.BUTTON_NEGATIVE, editTextContext.getText().toString());
+                        dialog.dismiss();
+                    }
+                });
+            } else {
+                buttonNegative.setVisibility(View.GONE);
+            }
+            // This runs after the edit box is configured, so a custom view discards those settings
+            // along with the tip view.
+            if (contentView != null) {
+                // replace the default content with the custom view
+                contentRootView.removeAllViews();
+                contentRootView.addView(contentView,
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+        }
+
+        public View createDefaultLayout() {
+            // All sizes are in dp converted to px: 10dp for the outer padding and 5dp for the
+            // corner radius.
+            int intMargins = JyhLibrary.dipToPx(context, 10);
+            int intCornerSize = JyhLibrary.dipToPx(context, 5);
+            // The minimum width is four fifths of the screen width, for example 864 px on a 1080
+            // px wide screen.
+            int intMinWidth = (JyhLibrary.getScreenSize(context).x * 4) / 5;
+            final LinearLayout layoutRoot = new LinearLayout(context);
+            layoutRoot.setOrientation(LinearLayout.VERTICAL);
+            layoutRoot.setPadding(intMargins, intMargins, intMargins, intMargins);
+            layoutRoot.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutRoot.setMinimumWidth(intMinWidth);
+            LinearLayout.LayoutParams paramsRoot = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            paramsRoot.gravity = Gravity.CENTER_VERTICAL;
+            layoutRoot.setLayoutParams(paramsRoot);
+            // -----create title-----
+
+            int intTitleSize = 16;
+            int intTitlePadding = JyhLibrary.dipToPx(context, 5);
+            int intTitleMinHeight = JyhLibrary.dipToPx(context, 40);
+            GradientDrawable gdTitle = new GradientDrawable();
+            gdTitle.setShape(GradientDrawable.RECTANGLE);
+            // The radii come as x,y pairs in the order top-left, top-right, bottom-right,
+            // bottom-left. Only the top corners are rounded, so the title and content panel join
+            // into one rounded card.
+            gdTitle.setCornerRadii(new float[]{intCornerSize, intCornerSize, intCornerSize, intCornerSize, 0, 0, 0, 0});
+            gdTitle.setColor(colorTitleBackground);
+            textViewTitle = new TextView(context);
+            textViewTitle.setBackgroundDrawable(gdTitle);
+            textViewTitle.setTextColor(colorTitleText);
+            textViewTitle.getPaint().setFakeBoldText(true);
+            textViewTitle.setTextSize(intTitleSize);
+            textViewTitle.setMinHeight(intTitleMinHeight);
+            textViewTitle.setGravity(Gravity.CENTER_VERTICAL);
+            textViewTitle.setPadding(intTitlePadding, intTitlePadding, intTitlePadding, intTitlePadding);
+            if (title != null) {
+                textViewTitle.setText(title);
+            } else {
+                textViewTitle.setText("");
+            }
+            LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutRoot.addView(textViewTitle, paramsTitle);
+            // -----end title-----
+
+            // -----create contentText-----
+            int intMsgSize = 14;
+            int intMsgPadding = JyhLibrary.dipToPx(context, 5);
+            int intMsgMinHeight = JyhLibrary.dipToPx(context, 40);
+            int intMsgMinWidth = JyhLibrary.dipToPx(context, 80);
+            GradientDrawable gdMsg = new GradientDrawable();
+            gdMsg.setShape(GradientDrawable.RECTANGLE);
+            // Only the bottom corners are rounded here, mirroring the title above.
+            gdMsg.setCornerRadii(new float[]{0, 0, 0, 0, intCornerSize, intCornerSize, intCornerSize, intCornerSize});
+            gdMsg.setColor(colorEditBackground);
+            contentRootView = new LinearLayout(context);
+            contentRootView.setOrientation(LinearLayout.VERTICAL);
+            contentRootView.setMinimumHeight(intMsgMinHeight);
+            contentRootView.setBackgroundDrawable(gdMsg);
+            contentRootView.setPadding(intMsgPadding, 0, intMsgPadding, 0);
+            LinearLayout.LayoutParams paramsContent = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutRoot.addView(contentRootView, paramsContent);
+            editTextContext = new JYHEditText(context);
+            editTextContext.setTextColor(colorEditText);
+            editTextContext.setTextSize(intMsgSize);
+            LinearLayout.LayoutParams paramsEdit = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            contentRootView.addView(editTextContext, paramsEdit);
+
+            int intTipSize = 14;
+            // textViewTip is added but never given text anywhere, and the hint goes to the edit
+            // box instead.
+            textViewTip = new TextView(context);
+            textViewTip.setTextColor(colorTipText);
+            textViewTip.setTextSize(intTipSize);
+            LinearLayout.LayoutParams paramsTextTip = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            contentRootView.addView(textViewTip, paramsTextTip);
+            // -----end contentText-----
+
+            // -----create buttons-----
+            int intBtnLayoutMargins = JyhLibrary.dipToPx(context, 10);
+            final LinearLayout layoutButton = new LinearLayout(context);
+            LinearLayout.LayoutParams paramsButtonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            paramsButtonLayout.setMargins(0, intBtnLayoutMargins, 0, 0);
+            layoutButton.setOrientation(LinearLayout.HORIZONTAL);
+            layoutRoot.addView(layoutButton, paramsButtonLayout);
+
+            int intButtonSize = 16;
+            int intButtonMargins = JyhLibrary.dipToPx(context, 5);
+            int intButtonHeight = JyhLibrary.dipToPx(context, 40);
+            // These radii are raw pixel values, not dp, unlike the other sizes in this layout.
+            float[] floatCorner = {5, 5, 5, 5, 5, 5, 5, 5};
+            buttonPositive = new JYHButton(context);
+            buttonPositive.setButtonStyle(0,
+                    colorButtonBackground, colorButtonPress,
+                    colorButtonBackground, colorButtonPress,
+                    colorButtonText, colorButtonText, floatCorner);
+            buttonPositive.setTextSize(intButtonSize);
+            if (positiveButtonText != null) {
+                buttonPositive.setText(positiveButtonText);
+            } else {
+                buttonPositive.setText("");
+            }
+            LinearLayout.LayoutParams paramsButtonPositive = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    intButtonHeight, 1);
+            // The right margin gives the gap between the two buttons. It remains after the
+            // negative button is hidden.
+            paramsButtonPositive.setMargins(0, 0, intButtonMargins, 0);
+            layoutButton.addView(buttonPositive, paramsButtonPositive);
+
+            buttonNegative = new JYHButton(context);
+            buttonNegative.setButtonStyle(0,
+                    colorButtonBackground, colorButtonPress,
+                    colorButtonBackground, colorButtonPress,
+                    colorButtonText, colorButtonText, floatCorner);
+            buttonNegative.setTextSize(intButtonSize);
+            if (negativeButtonText != null) {
+                buttonNegative.setText(negativeButtonText);
+            } else {
+                buttonNegative.setText("");
+            }
+            LinearLayout.LayoutParams paramsButtonNegative = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    intButtonHeight, 1);
+            layoutButton.addView(buttonNegative, paramsButtonNegative);
+            // -----end buttons-----
+            return layoutRoot;
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.torriren.jyhlibrary.filtermenu;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torriren.jyhlibrary.imageloader.core.DisplayImageOptions;
+
+/**
+ * 描述：JYHFilterMenu的cell的父类
+ */
+public class JYHFilterMenuCellBase extends LinearLayout {
+    /**
+     * The fields start null; each subclass fills only the ones it builds, so code using this base
+     * must not assume all are set.
+     */
+    protected TextView mTextViewTitle;//title
+    protected TextView mTextViewDetails;//details
+    protected TextView mTextViewNum;
+    protected ImageView mImageViewMore;
+    protected ImageView mImageViewIcon;
+    //创建cell
+    public JYHFilterMenuCellBase(Context context) {
+        super(context);
+    }
+    /**
+     * Both overloads do nothing here, so a subclass that overrides only one leaves the other as a
+     * silent no-op.
+     */
+    public void setCellData(JYHFilterMenuItem jyhItem,Boolean isLeftMenuSingle,Boolean isRightSinglSelect){};
+    public void setCellData(JYHFilterMenuItem jyhItem,DisplayImageOptions options){};
+    public TextView getTextViewTitle() {
+        return mTextViewTitle;
+    }
+    public void setTextViewTitle(TextView textViewTitle) {
+        this.mTextViewTitle = textViewTitle;
+    }
+    public TextView getTextViewDetails() {
+        return mTextViewDetails;
+    }
+    public void setTextViewDetails(TextView mTextViewDetail) {
+        this.mTextViewDetails = mTextViewDetail;
+    }
+    public TextView getTextViewNum() {
+        return mTextViewNum;
+    }
+    public void setTextViewNum(TextView mTextViewNum) {
+        this.mTextViewNum = mTextViewNum;
+    }
+    public ImageView getImageViewMore() {
+        return mImageViewMore;
+    }
+    public void setImageViewMore(ImageView imageViewMore) {
+        this.mImageViewMore = imageViewMore;
+    }
+    public ImageView getImageViewIcon() {
+        return mImageViewIcon;
+    }
+    public void setImageViewIcon(ImageView mImageIcon) {
+        this.mImageViewIcon = mImageIcon;
+    }
+
+}

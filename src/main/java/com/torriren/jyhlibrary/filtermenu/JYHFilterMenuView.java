@@ -1,0 +1,1057 @@
+package com.torriren.jyhlibrary.filtermenu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torriren.jyhlibrary.JyhLibrary;
+import com.torriren.jyhlibrary.controls.listview.PinnedSectionListView;
+import com.torriren.jyhlibrary.http.HttpXmlRequest;
+import com.torriren.jyhlibrary.http.async.RequestParams;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Builds a drop-down filter panel in code and adds it on top of the attached view, which must be a
+ * ViewGroup. It has a left list of items, a right list of the selected item's children, and a bar
+ * with confirm and clear buttons. Selections are stored in preferences under keys that start with
+ * mSaveKeyHeader.
+ */
+public class JYHFilterMenuView {
+	// UI样式
+	public static final int Color_Backgournd = -0x80000000;// 背景半透明颜色
+	public static final int Size_Bottom = 100;// 底部的大小
+	public static final int Color_Background_Cell_Normal = -1052684;// 单元背景颜色-常规
+	public static final int Color_Background_Cell_Selected = -1;// 单元背景颜色-选中
+
+	public static final int Color_Background_Group = -986896;// 组背景颜色
+	public static final int Color_Text_List = Color.BLACK;
+	public static final int Color_Text_Group = -10855846;// 组文字颜色
+	public static final int Color_Text_List_Select = Color.BLUE;
+	public static final int Color_Text_Tip = -7697782;// 提示文字颜色
+
+	public static final int Color_Background_Cell_Press = -15170314;// 单元背景颜色-按下
+	public static final int Color_Text_Button = -15170314;// 确定/重置文字颜色
+
+	public static final int Size_NavBar_Height = 44;// NavigationBar的高度
+	public static final int Size_Button_Height = 40;// 按钮控制条的高度
+	public static final int Size_Button_Left_MinWidth = 100;// 确定按钮区域的最小宽度
+
+	public static final int FontSize_Big = 16;// 大字体
+	public static final int FontSize_Middle = 14;// 中字体
+	public static final int FontSize_Small = 12;// 小字体
+	public static final int Color_Background_Button = -1052684;// 按钮背景颜色
+
+	private String textButtonOKTitle = "确定";
+	private String textButtonClearTitle = "╳ 清空筛选条件";
+	private String textcarnumTip = "(%d条数据)";
+	private String textcarnumfalseTip = "(查询超时)";
+
+	private JYHFilterMenuHandler mFilterHandler;
+	private JYHFilterMenuHandler mFilterMenuHandler;
+
+	private HttpXmlRequest details;
+	private ProgressBar mProgressBar;
+	private Hashtable<String, String> mParamsBase = new Hashtable<String, String>();
+	private String mRefreshCountUrl;
+
+	private boolean mParamsIsJson = true;
+
+	private String mSaveKeyHeader;// 保存参数的头
+
+	private View mAttachView;
+
+	// 当前选定的Item
+	private JYHFilterMenuItem mCurSelectItem;
+	// List的Item
+	private List<JYHFilterMenuItem> mItemList;
+	private List<JYHFilterMenuItem> mChildItemList;
+
+	public enum FilterMenuViewType {
+		FilterMenuMultiselect, FilterMenuSingleSelect
+	}
+
+	private FilterMenuViewType mMenuType;
+
+	public void setRefreshCountUrl(String pCountUrl) {
+		this.mRefreshCountUrl = pCountUrl;
+	}
+
+	public void addRequestParam(String key, String value) {
+		this.mParamsBase.put(key, value);
+	}
+
+	private boolean mIsSingleView;
+
+	public void setSaveKeyHeader(String pSaveKeyHeader) {
+		this.mSaveKeyHeader = pSaveKeyHeader;
+	}
+
+	public String getSaveKeyHeader() {
+		return this.mSaveKeyHeader;
+	}
+
+	public void setIsSingleView(boolean pIsSingleView) {
+		this.mIsSingleView = pIsSingleView;
+	}
+
+	public boolean isSingleView() {
+		return this.mIsSingleView;
+	}
+
+	/**
+	 * Only multiselect shows the confirm and clear bar.
+	 */
+	public void setMenuType(FilterMenuViewType mMenuType) {
+		this.mMenuType = mMenuType;
+		if (this.mMenuType == FilterMenuViewType.FilterMenuMultiselect) {
+			this.mLayoutMid.setVisibility(View.VISIBLE);
+		} else {
+			this.mLayoutMid.setVisibility(View.GONE);
+		}
+	}
+
+	public FilterMenuViewType getMenuType() {
+		return this.mMenuType;
+	}
+
+	public boolean isOpen() {
+		return this.mIsOpen;
+	}
+
+	public List<JYHFilterMenuItem> getItemList() {
+		return this.mItemList;
+	}
+
+	/**
+	 * A null list is replaced with an empty one, so later code can index mItemList without null
+	 * checks.
+	 */
+	public void setItemList(List<JYHFilterMenuItem> pItemList) {
+		this.mItemList = pItemList;
+		this.mChildItemList = null;
+		if (this.mItemList == null) {
+			this.mItemList = new ArrayList<JYHFilterMenuItem>();
+		}
+		// 读取相关参数
+		readFilterSetting();
+		// 设置listViewRight是否显示
+		if (this.mIsSingleView) {
+			this.listViewRight.setVisibility(View.GONE);
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.listViewLeft
+					.getLayoutParams();
+			// mScreenSize is the screen width in pixels, taken from getScreenSize(...).x.
+			lp.width = mScreenSize;
+			this.listViewLeft.setLayoutParams(lp);
+
+			this.mLayoutMid.setVisibility(View.GONE);
+
+			this.listViewLeft.setBackgroundColor(Color_Background_Cell_Normal);
+			StateListDrawable listDrawable = new StateListDrawable();
+			listDrawable.addState(new int[] { android.R.attr.state_pressed },
+					new ColorDrawable(Color_Background_Cell_Press));
+			listDrawable.addState(new int[] { android.R.attr.state_selected },
+					new ColorDrawable(Color_Background_Cell_Selected));
+			this.listViewLeft.setSelector(listDrawable);
+			this.listViewLeft.setMinimumHeight(0);
+		} else {
+			this.listViewRight.setVisibility(View.VISIBLE);
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.listViewLeft
+					.getLayoutParams();
+			lp.width = intLeftWidth;
+			this.listViewLeft.setLayoutParams(lp);
+			if (this.mMenuType == FilterMenuViewType.FilterMenuMultiselect) {
+				this.mLayoutMid.setVisibility(View.VISIBLE);
+			} else {
+				this.mLayoutMid.setVisibility(View.GONE);
+			}
+			this.listViewLeft.setBackgroundColor(Color_Background_Cell_Normal);
+			this.listViewRight.setBackgroundColor(-1);
+			StateListDrawable listDrawable = new StateListDrawable();
+			listDrawable.addState(new int[] { android.R.attr.state_pressed },
+					new ColorDrawable(-1));
+			listDrawable.addState(new int[] { android.R.attr.state_selected },
+					new ColorDrawable(-1));
+			this.listViewLeft.setSelector(listDrawable);
+			this.listViewRight.setSelector(listDrawable);
+		}
+		if (!this.mIsSingleView) {
+			this.adapterRight.notifyDataSetChanged();
+			searchHttpData();
+		}
+		this.listViewLeft.setAdapter(adapterLeft);
+	}
+
+	private PinnedSectionListView listViewLeft;
+	private PinnedSectionListView listViewRight;
+
+	private boolean mIsOpen;// 是否已经打开
+
+	private void searchHttpData() {
+	}
+
+	/**
+	 * Clears every selected flag, then restores the selected left item and its child from
+	 * preferences. Falls back to the first item when the stored index is 0, out of range, or
+	 * points at a group header (type 1). With an empty list the current item and children become
+	 * null.
+	 */
+	private void readFilterSetting() {
+		if (this.mItemList != null) {
+			for (JYHFilterMenuItem itemTool : this.mItemList) {
+				itemTool.setSelected(false);
+				if (itemTool.getChilds() != null) {
+					for (JYHFilterMenuItem itemChild : itemTool.getChilds()) {
+						itemChild.setSelected(false);
+					}
+				}
+			}
+			// 初始值
+			int intPostion = JyhLibrary.getValueIntegerInPrefences(this.mAttachView
+					.getContext(), this.mSaveKeyHeader + "CurItemIndex");
+			// Index 0 is taken by the fallback branch too, so a stored 0 and a missing value both
+			// end up selecting item 0.
+			if (intPostion > 0 && this.mItemList.size() > intPostion
+					&& this.mItemList.get(intPostion).getItemType() == 0) {
+				this.mItemList.get(intPostion).setSelected(true);
+				this.mChildItemList = this.mItemList.get(intPostion).getChilds();
+				this.mCurSelectItem = this.mItemList.get(intPostion);
+			} else {
+				if (this.mItemList.size() > 0) {
+					this.mItemList.get(0).setSelected(true);
+					this.mChildItemList = this.mItemList.get(0).getChilds();
+					this.mCurSelectItem = this.mItemList.get(0);
+				} else {
+					this.mChildItemList = null;
+					this.mCurSelectItem = null;
+				}
+			}
+
+			// 子菜单的
+			if (this.mMenuType == FilterMenuViewType.FilterMenuMultiselect) {
+				for (int i = 0; i < this.mItemList.size(); i++) {
+					String strSaveChildValue = JyhLibrary.getValueStringInPrefences(
+							this.mAttachView.getContext(), this.mSaveKeyHeader
+									+ this.mItemList.get(i).getPostKey2());
+					List<JYHFilterMenuItem> childs = this.mItemList.get(i).getChilds();
+					if (this.mItemList.get(i).getCurChild() == null
+							&& childs != null && childs.size() > 0) {
+						// Any item with children forces the two-list layout, even if
+						// setIsSingleView(true) was called.
+						this.mIsSingleView = false;// 可以进行多选，将改Flag进行修改
+						JYHFilterMenuItem tmpCurChild = null;
+						for (int j = 0; j < childs.size(); j++) {
+							if (childs.get(j).getItemType() == 0) {
+								if (tmpCurChild == null) {
+									tmpCurChild = childs.get(j);
+								}
+
+								// With no stored value, the loop stops at the first type-0 child.
+								// Header rows (type 1) before it are never picked.
+								if (TextUtils.isEmpty(strSaveChildValue)) {
+									tmpCurChild = childs.get(j);
+									break;
+								} else {
+									if (strSaveChildValue
+											.equalsIgnoreCase(childs.get(j).getKey())) {
+										tmpCurChild = childs.get(j);
+										break;
+									}
+								}
+							}
+						}
+						this.mItemList.get(i).setCurChild(tmpCurChild);
+						if (tmpCurChild != null)
+							tmpCurChild.setSelected(true);
+					}
+				}
+			} else {
+				if (this.mCurSelectItem != null) {
+					String strSaveChildValue = JyhLibrary.getValueStringInPrefences(
+							this.mAttachView.getContext(), this.mSaveKeyHeader
+									+ this.mCurSelectItem.getPostKey2());
+					if (this.mChildItemList != null && this.mChildItemList.size() > 0) {
+						for (int i = 0; i < this.mChildItemList.size(); i++) {
+							if (this.mChildItemList.get(i).getItemType() == 0) {
+								if (!TextUtils.isEmpty(strSaveChildValue)
+										&& strSaveChildValue
+												.equalsIgnoreCase(this.mChildItemList
+														.get(i).getKey())) {
+									this.mChildItemList.get(i).setSelected(true);
+									break;
+								}
+							}
+						}
+					}
+				}
+			}
+		} else {
+			this.mChildItemList = null;
+			this.mCurSelectItem = null;
+		}
+		// The right list gets its adapter set again so it reads the new mChildItemList.
+		this.adapterLeft.notifyDataSetChanged();
+		this.listViewRight.setAdapter(adapterRight);
+	}
+
+	// 将ListView中的数据反馈到Http请求中
+	public RequestParams getFilterParams(RequestParams params) {
+		if (this.mItemList != null) {
+			for (int i = 0; i < this.mItemList.size(); i++) {
+				if (this.mItemList.get(i).getCurChild() != null) {
+					params.put(this.mItemList.get(i).getPostKey(), this.mItemList
+							.get(i).getCurChild().getKey());
+				}
+			}
+		} else {
+			return params;
+		}
+		return params;
+	}
+
+	/**
+	 * Saves each item's chosen child key, closes the panel, then notifies the handler. This
+	 * assumes mItemList is not null.
+	 */
+	public void filterOKOnClick() {// 确定按钮
+		for (int i = 0; i < this.mItemList.size(); i++) {
+			if (this.mItemList.get(i).getCurChild() != null) {
+				JyhLibrary.setValueInPrefences(
+						this.mAttachView.getContext(),
+						this.mSaveKeyHeader
+								+ this.mItemList.get(i).getPostKey(), this.mItemList
+								.get(i).getCurChild().getKey());
+			}
+		}
+		close();
+		if (null != this.mFilterHandler) {
+			mFilterHandler.onFilterOK();
+		}
+	}
+
+	/**
+	 * Deletes the stored index and each item's stored child value, then re-reads the settings.
+	 * Because of this, selections fall back to the defaults.
+	 */
+	public void clearFilterSettting() {
+		if (this.mItemList != null) {
+			// 清楚相关已经保存的内容
+			JyhLibrary.delValueInPrefences(this.mAttachView.getContext(), this.mSaveKeyHeader
+					+ "CurItemIndex");
+
+			for (JYHFilterMenuItem itemTool : this.mItemList) {
+				JyhLibrary.delValueInPrefences(this.mAttachView.getContext(), this.mSaveKeyHeader
+						+ itemTool.getPostKey2());
+			}
+			readFilterSetting();
+			if (!this.mIsSingleView) {
+				this.adapterRight.notifyDataSetChanged();
+				searchHttpData();
+			}
+			this.adapterLeft.notifyDataSetChanged();
+		}
+	}
+
+	private AdapterView.OnItemClickListener listViewLeftClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int postion,
+				long id) {
+			Log.i("FilterMenu", "OnItemClickListener Postion:"
+					+ String.valueOf(postion) + "Time:" + new Date().getTime());
+			// Redraws only the rows whose selected state changed. It does this by calling getView
+			// on the row already on screen, which avoids a full notifyDataSetChanged. For a row
+			// scrolled off screen, getChildAt returns null, so getView creates a throwaway view.
+			for (int i = 0; i < mItemList.size(); i++) {
+				if (i == postion) {
+					mItemList.get(i).setSelected(true);
+					View cellView = parent.getChildAt(postion
+							- parent.getFirstVisiblePosition());
+					parent.getAdapter().getView(postion, cellView, parent);
+				} else {
+					if (mItemList.get(i).isSelected()) {
+						mItemList.get(i).setSelected(false);
+						View cellView = parent.getChildAt(i
+								- parent.getFirstVisiblePosition());
+						parent.getAdapter().getView(i, cellView, parent);
+					}
+				}
+			}
+			mCurSelectItem = mItemList.get(postion);
+			mChildItemList = mItemList.get(postion).getChilds();
+			// In single view, or in single-select on an item with no children, a left tap is
+			// final: the index is saved and the panel closes.
+			if (mIsSingleView) {
+				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
+						+ "CurItemIndex", postion);
+				close();
+				if (null != mFilterHandler) {
+					mFilterHandler.onFilterOK();
+				}
+			} else if (mMenuType == FilterMenuViewType.FilterMenuSingleSelect
+					&& (mItemList.get(postion).getChilds() == null || mItemList
+							.get(postion).getChilds().size() == 0)) {
+				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
+						+ "CurItemIndex", postion);
+				close();
+				if (null != mFilterHandler) {
+					mFilterHandler.onFilterOK();
+				}
+			}
+
+			// Setting the adapter again refreshes the right list to show the children of the item
+			// just tapped.
+			listViewRight.setAdapter(adapterRight);
+			Log.i("FilterMenu",
+					"OnItemClickListener End Time:" + new Date().getTime());
+		}
+	};
+
+	private PinnedSectionListView.PinnedSectionListAdapter adapterLeft = new PinnedSectionListView.PinnedSectionListAdapter() {
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			// Item type doubles as the view type. Only 0 (normal) and 1 (pinned group header) are
+			// valid, matching getViewTypeCount() == 2.
+			return mItemList.get(position).getItemType();
+		}
+
+		@Override
+		public View getView(int postion, View cellView, ViewGroup parent) {
+			// Recycled views are reused as they are. This relies on the ListView passing back only
+			// views of the same item type.
+			if (cellView == null) {
+				if (mItemList.get(postion).getItemType() == 1) {
+					cellView = new JYHFilterMenuCellGroup(mAttachView.getContext());
+				} else {
+					cellView = new JYHFilterMenuCellMain(mAttachView.getContext());
+				}
+			}
+			boolean isSingleSelected = false;
+			if (mMenuType == FilterMenuViewType.FilterMenuSingleSelect) {
+				isSingleSelected = true;
+			}
+			((JYHFilterMenuCellBase) cellView).setCellData(mItemList.get(postion),
+					mIsSingleView, isSingleSelected);
+			if (mItemList.get(postion).isSelected()) {
+				cellView.setBackgroundColor(Color_Background_Cell_Selected);
+				if (isSingleSelected) {
+					((JYHFilterMenuCellBase) cellView)
+							.getTextViewTitle()
+							.setTextColor(
+									JYHFilterMenuView.Color_Text_List_Select);
+				} else {
+					((JYHFilterMenuCellBase) cellView).getTextViewTitle()
+							.setTextColor(JYHFilterMenuView.Color_Text_List);
+				}
+			} else {
+				cellView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+				((JYHFilterMenuCellBase) cellView).getTextViewTitle().setTextColor(
+						JYHFilterMenuView.Color_Text_List);
+			}
+			// This second pass sets the title color again and overrides the color set just above.
+			// Selected rows always end up Color_Text_List_Select.
+			if (mItemList.get(postion).isSelected()) {
+				((JYHFilterMenuCellBase) cellView).getTextViewTitle()
+						.setTextColor(
+								JYHFilterMenuView.Color_Text_List_Select);
+			} else {
+				((JYHFilterMenuCellBase) cellView).getTextViewTitle().setTextColor(
+						JYHFilterMenuView.Color_Text_List);
+			}
+
+			return cellView;
+		}
+
+		@Override
+		public long getItemId(int postion) {
+			return 0;
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return null;
+		}
+
+		@Override
+		public int getCount() {
+			return mItemList == null ? 0 : mItemList.size();
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			// Group headers (type 1) cannot be clicked. Only type 0 rows can.
+			return mItemList.get(position).getItemType() == 0;
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		@Override
+		public boolean isItemViewTypePinned(int viewType) {
+			return viewType == 1;
+		}
+	};
+
+	private int intLeftWidth;
+
+	private AdapterView.OnItemClickListener listViewRightClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int postion,
+				long id) {
+			Log.i("FilterMenu", "OnItemClickListener Postion:"
+					+ String.valueOf(postion));
+			int intParentIndex = 0;
+			boolean isRefreshData = false;
+			// 将右边选定的数据设置到Flag中
+			mCurSelectItem.setCurChild(mChildItemList.get(postion));
+			for (int i = 0; i < mChildItemList.size(); i++) {
+				if (i == postion) {
+					// isRefreshData is true only when the tap changes the selection. Tapping the
+					// already selected child does not trigger it.
+					if (!mChildItemList.get(i).isSelected()) {
+						isRefreshData = true;
+					}
+					mChildItemList.get(i).setSelected(true);
+					View cellView = parent.getChildAt(postion
+							- parent.getFirstVisiblePosition());
+					parent.getAdapter().getView(postion, cellView, parent);
+				} else {
+					if (mChildItemList.get(i).isSelected()) {
+						mChildItemList.get(i).setSelected(false);
+						View cellView = parent.getChildAt(i
+								- parent.getFirstVisiblePosition());
+						parent.getAdapter().getView(i, cellView, parent);
+					}
+				}
+			}
+			View cellView = parent.getChildAt(postion
+					- parent.getFirstVisiblePosition());
+			parent.getAdapter().getView(postion, cellView, parent);
+			// Finds the left row for mCurSelectItem so its cell can be redrawn and its index
+			// saved.
+			for (int i = 0; i < mItemList.size(); i++) {
+				if (mItemList.get(i).equals(mCurSelectItem)) {
+					intParentIndex = i;
+					cellView = listViewLeft.getChildAt(i
+							- listViewLeft.getFirstVisiblePosition());
+					listViewLeft.getAdapter().getView(i, cellView, listViewLeft);
+				}
+			}
+			if (isRefreshData) {
+				searchHttpData();
+			}
+			// In single-select, a child tap saves and closes right away. In multiselect, saving
+			// waits for the confirm button.
+			if (mMenuType == FilterMenuViewType.FilterMenuSingleSelect) {
+				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
+						+ "CurItemIndex", intParentIndex);
+				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
+						+ mCurSelectItem.getPostKey(), mCurSelectItem
+						.getCurChild().getKey());
+				close();
+				if (null != mFilterHandler) {
+					mFilterHandler.onFilterOK();
+				}
+			}
+		}
+	};
+
+	private AdapterView.OnItemSelectedListener listViewRightSelected = new AdapterView.OnItemSelectedListener() {
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view,
+				int postion, long id) {
+			Log.i("FilterMenu", "OnItemSelectedListener Postion:"
+					+ String.valueOf(postion));
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> arg0) {
+		}
+	};
+
+	private PinnedSectionListView.PinnedSectionListAdapter adapterRight = new PinnedSectionListView.PinnedSectionListAdapter() {
+
+		// Registering observers is a no-op here, so notifyDataSetChanged on this adapter does not
+		// reach the list. The right list is refreshed by setting its adapter again.
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+		}
+
+		@Override
+		public void registerDataSetObserver(DataSetObserver observer) {
+
+		}
+
+		@Override
+		public boolean isEmpty() {
+			return false;
+		}
+
+		@Override
+		public boolean hasStableIds() {
+			return false;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public View getView(int postion, View cellView, ViewGroup arg2) {
+			if (cellView == null) {
+				if (mChildItemList.get(postion).getItemType() == 1) {
+					cellView = new JYHFilterMenuCellGroup(mAttachView.getContext());
+				} else {
+					cellView = new JYHFilterMenuCellDetail(mAttachView.getContext());
+				}
+			}
+			boolean isSingleSelected = false;
+			if (mMenuType == FilterMenuViewType.FilterMenuSingleSelect) {
+				isSingleSelected = true;
+			}
+			((JYHFilterMenuCellBase) cellView).setCellData(mChildItemList
+					.get(postion), mIsSingleView, isSingleSelected);
+			if (mChildItemList.get(postion).isSelected()) {
+				((JYHFilterMenuCellBase) cellView).getTextViewTitle()
+						.setTextColor(JYHFilterMenuView.Color_Text_List_Select);
+			} else {
+				((JYHFilterMenuCellBase) cellView).getTextViewTitle()
+						.setTextColor(JYHFilterMenuView.Color_Text_List);
+			}
+			return cellView;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			boolean isMain = true;
+			// Falls back to enabled when the lookup throws, for example when mChildItemList is
+			// null or the position is out of range.
+			try {
+				isMain = mChildItemList.get(position).getItemType() == 0;
+			} catch (Exception ex) {
+			}
+			return isMain;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mChildItemList.get(position).getItemType();
+		}
+
+		@Override
+		public long getItemId(int postion) {
+			return 0;
+		}
+
+		@Override
+		public Object getItem(int postion) {
+			return null;
+		}
+
+		@Override
+		public int getCount() {
+			return mChildItemList == null ? 0 : mChildItemList.size();
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		@Override
+		public boolean isItemViewTypePinned(int viewType) {
+			return viewType == 1;
+		}
+	};
+
+	private int mScreenSize;
+	private View mViewRoot;
+	private TranslateAnimation animTrans;
+	private LinearLayout mLayoutMid;
+	private TextView mTextViewNum;
+	private static final String Key_SaveCurItemIndex = "CurItemIndex";
+
+	/**
+	 * Builds the whole view tree right away. The attached view must already have a context, and it
+	 * must be a ViewGroup for open() and close().
+	 */
+	public JYHFilterMenuView(View pAttachView, JYHFilterMenuHandler pFilterHandler) {
+		this.mAttachView = pAttachView;
+		this.mFilterHandler = pFilterHandler;
+		this.mMenuType = FilterMenuViewType.FilterMenuMultiselect;
+		initViewRoot();
+		mProgressBar.setVisibility(View.GONE);
+		mIsOpen = false;
+	}
+
+	/**
+	 * Returns params for a full-screen, non-focusable overlay window that also lets touches
+	 * outside it pass through.
+	 */
+	public static WindowManager.LayoutParams getDefaultSystemWindowParams() {
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.TYPE_PHONE,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+				PixelFormat.TRANSLUCENT);
+		lp.format = PixelFormat.RGBA_8888;
+		lp.gravity = Gravity.TOP | Gravity.LEFT;
+		return lp;
+	}
+
+	/**
+	 * Get the view height.
+	 * 
+	 * @return the view height in pixels.
+	 */
+	private int getActionViewHeight() {
+		Rect rect = new Rect();
+		getActivityContentView()
+				.getWindowVisibleDisplayFrame(rect);
+		return rect.height();
+	}
+
+	/**
+	 * Get the activity content view.
+	 * 
+	 * @return the most top content view
+	 */
+	public View getActivityContentView() {
+		try {
+			return ((Activity) this.mViewRoot.getContext()).getWindow()
+					.getDecorView().findViewById(android.R.id.content);
+		} catch (ClassCastException e) {
+			throw new ClassCastException(
+					"Please provide an Activity context for this FloatingActionMenu.");
+		}
+	}
+
+	private void initViewRoot() {
+		Context mContext = this.mAttachView.getContext();
+		mScreenSize = com.torriren.jyhlibrary.JyhLibrary.getScreenSize(mContext).x;
+		// Division runs before the multiply, so the left list gets two fifths of the width,
+		// rounded down to a multiple of 2. For example 1080 px gives 1080/5 = 216, then 216*2 =
+		// 432; 1081 px also gives 432. The right list takes the rest (649 px).
+		intLeftWidth = mScreenSize / 5 * 2;
+		int intCellHeight = com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, 45);
+		// Both lists are fixed at five 45dp rows high, so longer lists scroll inside that height.
+		int intListHeight = intCellHeight * 5;
+		this.mViewRoot = new LinearLayout(mContext);
+		((LinearLayout) this.mViewRoot).setOrientation(LinearLayout.VERTICAL);
+		((LinearLayout) this.mViewRoot)
+				.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+		this.mViewRoot.setBackgroundColor(Color_Backgournd);
+		// 拦截触摸事件，避免传递到下层视图
+		this.mViewRoot.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View arg0, MotionEvent arg1) {
+				return true;
+			}
+		});
+		LinearLayout mLayoutRoot = new LinearLayout(mContext);
+		mLayoutRoot.setOrientation(LinearLayout.VERTICAL);
+		ViewGroup.LayoutParams mLayoutRootParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		((LinearLayout) this.mViewRoot).addView(mLayoutRoot, mLayoutRootParams);
+
+		LinearLayout mLayoutTop = new LinearLayout(mContext);
+		mLayoutTop.setOrientation(LinearLayout.HORIZONTAL);
+		mLayoutTop.setBackgroundColor(Color_Background_Button);
+		LinearLayout.LayoutParams mLayoutTopParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		mLayoutTopParams.weight = 1;
+		mLayoutRoot.addView(mLayoutTop, mLayoutTopParams);
+
+		ImageView imageDivider = new ImageView(mContext);
+		imageDivider.setBackgroundColor(com.torriren.jyhlibrary.JyhLibrary
+				.getInstance().getAppStyleDividerColor());
+		LinearLayout.LayoutParams mImageDividerParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, 1);
+		mLayoutRoot.addView(imageDivider, mImageDividerParams);
+
+		this.mLayoutMid = new LinearLayout(mContext);
+		this.mLayoutMid.setOrientation(LinearLayout.HORIZONTAL);
+		this.mLayoutMid.setGravity(Gravity.CENTER_VERTICAL);
+		this.mLayoutMid.setBackgroundColor(Color_Background_Button);
+		LinearLayout.LayoutParams mLayoutMidParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, com.torriren.jyhlibrary.JyhLibrary
+						.dipToPx(mContext, Size_Button_Height));
+		mLayoutRoot.addView(this.mLayoutMid, mLayoutMidParams);
+		ImageView mImageViewBottom = new ImageView(mContext);
+		try {
+			BitmapDrawable fDrawable = new BitmapDrawable(mContext.getResources(),
+					BitmapFactory.decodeStream(mContext.getAssets().open(
+							"filtermenu_bottom.png")));
+			mImageViewBottom.setImageDrawable(fDrawable);
+		} catch (Exception ex) {
+			Log.e("FilterImageError", ex.toString());
+		}
+		mImageViewBottom.setScaleType(ImageView.ScaleType.FIT_XY);
+		LinearLayout.LayoutParams mImageViewParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, com.torriren.jyhlibrary.JyhLibrary
+						.dipToPx(mContext, 21));
+		mLayoutRoot.addView(mImageViewBottom, mImageViewParams);
+		LinearLayout mLayoutBottom = new LinearLayout(mContext);
+		mLayoutBottom.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams mLayoutBottomParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, com.torriren.jyhlibrary.JyhLibrary
+						.dipToPx(mContext, Size_Bottom));
+		// The empty strip below the lists acts as a tap-outside area that closes the panel.
+		mLayoutBottom.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				close();
+			}
+		});
+		mLayoutRoot.addView(mLayoutBottom, mLayoutBottomParams);
+
+		this.listViewLeft = new PinnedSectionListView(mContext);
+		this.listViewLeft.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+		this.listViewLeft.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		ViewGroup.LayoutParams mListViewLeftParams = new LinearLayout.LayoutParams(
+				intLeftWidth, intListHeight);
+		mLayoutTop.addView(this.listViewLeft, mListViewLeftParams);
+
+		this.listViewRight = new PinnedSectionListView(mContext);
+		ViewGroup.LayoutParams mListViewRightParams = new LinearLayout.LayoutParams(
+				mScreenSize - intLeftWidth, intListHeight);
+		mLayoutTop.addView(this.listViewRight, mListViewRightParams);
+
+		LinearLayout mLayoutButtonOK = new LinearLayout(mContext);
+		mLayoutButtonOK.setOrientation(LinearLayout.HORIZONTAL);
+		mLayoutButtonOK.setGravity(Gravity.CENTER);
+		mLayoutButtonOK.setFocusable(true);
+		StateListDrawable drawableOK = new StateListDrawable();
+		drawableOK.addState(new int[] { android.R.attr.state_pressed },
+				new ColorDrawable(Color.WHITE));
+		drawableOK.addState(new int[] { -android.R.attr.state_pressed },
+				new ColorDrawable(Color.TRANSPARENT));
+		mLayoutButtonOK.setBackgroundDrawable(drawableOK);
+		mLayoutButtonOK.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				filterOKOnClick();
+			}
+		});
+		LinearLayout.LayoutParams mLayoutButtonLeftParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		mLayoutButtonLeftParams.weight = 1;
+		this.mLayoutMid.addView(mLayoutButtonOK, mLayoutButtonLeftParams);
+
+		ImageView imageDivider1 = new ImageView(mContext);
+		imageDivider1.setBackgroundColor(com.torriren.jyhlibrary.JyhLibrary
+				.getInstance().getAppStyleDividerColor());
+		// The vertical separator is 6dp shorter than the 40dp button bar, which leaves a small gap
+		// at its ends.
+		LinearLayout.LayoutParams mImageDividerParams1 = new LinearLayout.LayoutParams(
+				1, com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext,
+						Size_Button_Height)
+						- com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, 6));
+		this.mLayoutMid.addView(imageDivider1, mImageDividerParams1);
+
+		LinearLayout mLayoutButtonClear = new LinearLayout(mContext);
+		mLayoutButtonClear.setOrientation(LinearLayout.HORIZONTAL);
+		mLayoutButtonClear.setGravity(Gravity.CENTER);
+		mLayoutButtonClear.setFocusable(true);
+		StateListDrawable drawableClear = new StateListDrawable();
+		drawableClear.addState(new int[] { android.R.attr.state_pressed },
+				new ColorDrawable(Color.WHITE));
+		drawableClear.addState(new int[] { -android.R.attr.state_pressed },
+				new ColorDrawable(Color.TRANSPARENT));
+		mLayoutButtonClear.setBackgroundDrawable(drawableClear);
+		LinearLayout.LayoutParams mLayoutButtonRightParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		mLayoutButtonRightParams.weight = 2;
+		mLayoutButtonClear.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				clearFilterSettting();
+			}
+		});
+		this.mLayoutMid.addView(mLayoutButtonClear, mLayoutButtonRightParams);
+
+		LinearLayout mLayoutButtonLeftMid = new LinearLayout(mContext);
+		mLayoutButtonLeftMid.setOrientation(LinearLayout.HORIZONTAL);
+		mLayoutButtonLeftMid.setGravity(Gravity.CENTER_VERTICAL);
+		mLayoutButtonLeftMid.setMinimumWidth(com.torriren.jyhlibrary.JyhLibrary
+				.dipToPx(mContext, Size_Button_Left_MinWidth));
+		LinearLayout.LayoutParams mLayoutButtonLeftMidParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		mLayoutButtonOK.addView(mLayoutButtonLeftMid, mLayoutButtonLeftMidParams);
+		TextView mTextViewOK = new TextView(mContext);
+		mTextViewOK.setTextColor(Color_Text_Button);
+		mTextViewOK.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSize_Big);
+		mTextViewOK.setText(this.textButtonOKTitle);
+		LinearLayout.LayoutParams mTextViewOKParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		mLayoutButtonLeftMid.addView(mTextViewOK, mTextViewOKParams);
+		this.mProgressBar = new ProgressBar(mContext);
+		// The spinner is a third of the bar height. At density 3.0 that is 120 px / 3 = 40 px
+		// square.
+		LinearLayout.LayoutParams mProgressBarParams = new LinearLayout.LayoutParams(
+				com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, Size_Button_Height)
+						/ 3, com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext,
+						Size_Button_Height) / 3);
+		mLayoutButtonLeftMid.addView(this.mProgressBar, mProgressBarParams);
+		this.mTextViewNum = new TextView(mContext);
+		this.mTextViewNum.setTextColor(Color_Text_Tip);
+		this.mTextViewNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSize_Small);
+		this.mTextViewNum.setText(this.textcarnumTip);
+		LinearLayout.LayoutParams mTextViewNumParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		mLayoutButtonLeftMid.addView(this.mTextViewNum, mTextViewNumParams);
+		TextView mTextViewClear = new TextView(mContext);
+		mTextViewClear.setTextColor(Color_Text_Button);
+		mTextViewClear.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSize_Middle);
+		mTextViewClear.setText(this.textButtonClearTitle);
+		LinearLayout.LayoutParams mTextViewClearParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		mLayoutButtonClear.addView(mTextViewClear, mTextViewClearParams);
+
+		StateListDrawable listDrawable = new StateListDrawable();
+		listDrawable.addState(new int[] { android.R.attr.state_pressed },
+				new ColorDrawable(Color_Background_Cell_Press));
+		listDrawable.addState(new int[] { android.R.attr.state_selected },
+				new ColorDrawable(Color_Background_Cell_Selected));
+		this.listViewLeft.setSelector(listDrawable);
+
+		this.listViewLeft.setOnItemClickListener(listViewLeftClick);
+		this.listViewLeft.setAdapter(adapterLeft);
+
+		this.listViewRight.setOnItemClickListener(listViewRightClick);
+		this.listViewRight.setOnItemSelectedListener(listViewRightSelected);
+		this.listViewRight.setAdapter(adapterRight);
+	}
+
+	private void startTranslateAnimation(final boolean isOpen) {
+		if (isOpen) {
+			this.animTrans = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+					0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+					Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f);
+		} else {
+			this.animTrans = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+					0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+					Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f);
+		}
+		this.animTrans.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// The view is removed and mIsOpen is cleared only when a close animation finishes.
+				// Until then isOpen() still reports true.
+				if (!isOpen) {
+					((ViewGroup) JYHFilterMenuView.this.mAttachView)
+							.removeView(JYHFilterMenuView.this.mViewRoot);
+					JYHFilterMenuView.this.mIsOpen = false;
+				}
+			}
+		});
+		// Both directions take 100 ms and move by the root's own full height (-1 to 0 to open, 0
+		// to -1 to close).
+		this.animTrans.setDuration(100);
+		this.mViewRoot.startAnimation(this.animTrans);
+	}
+
+	public void close() {
+		// Cancels any running animation before the slide-up starts, so the two animations never
+		// run on the root at once.
+		if (this.animTrans != null && !this.animTrans.hasEnded()) {
+			this.animTrans.cancel();
+		}
+		startTranslateAnimation(false);
+	}
+
+	/**
+	 * If an open or close animation is still running, the panel is detached first. This keeps the
+	 * addView below from adding mViewRoot to a parent it already has.
+	 */
+	public void open() {
+		if (this.animTrans != null && !this.animTrans.hasEnded()) {
+			this.animTrans.cancel();
+			((ViewGroup) this.mAttachView).removeView(this.mViewRoot);
+			this.mIsOpen = false;
+		}
+		this.mIsOpen = true;
+		// Selection state is rebuilt from preferences on every open, so choices that were not
+		// confirmed are discarded.
+		this.readFilterSetting();
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT);
+		View view = getActivityContentView();
+		int[] viewLocation = new int[2];
+		this.mAttachView.getLocationOnScreen(viewLocation);
+		int[] champLocation = new int[2];
+		view.getLocationInWindow(champLocation);
+
+		params.setMargins(0, 0, 0, 0);
+		params.gravity = Gravity.TOP | Gravity.LEFT;
+		this.mViewRoot.setLayoutParams(params);
+		((ViewGroup) this.mAttachView).addView(this.mViewRoot, params);
+
+		startTranslateAnimation(true);
+	}
+
+	/**
+	 * Switches between states using mIsOpen. That flag stays true until a close animation
+	 * finishes, so a second toggle during closing calls close() again.
+	 */
+	public void toggle() {
+		if (this.mIsOpen) {
+			close();
+		} else {
+			open();
+		}
+	}
+}

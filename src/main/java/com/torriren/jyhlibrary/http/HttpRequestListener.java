@@ -1,0 +1,7 @@
+package com.torriren.jyhlibrary.http;
+
+public interface HttpRequestListener {
+    public void onProgress(long bytesWritten, long totalSize);
+
+    public void onFinish(boolean success);
+}

@@ -1,0 +1,17 @@
+package com.torriren.jyhlibrary.networking;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torriren.jyhlibrary.JyhLibrary;
+
+public class ConnStateReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Every broadcast re-checks connection state, and the intent contents are ignored.
+		JyhLibrary.getInstance().checkConnState(context);
+	}
+
+}
