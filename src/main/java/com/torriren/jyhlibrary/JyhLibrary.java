@@ -39,6 +39,10 @@ public class JyhLibrary {
 	 */
 	public void initLibrary(Context context) {
 		checkConnState(context);
+		com.torriren.jyhlibrary.imageloader.ImageLoaderEx.getInstance().init(context);
+		// 网络变化时（CONNECTIVITY_ACTION）重新读取连接状态
+		context.getApplicationContext().registerReceiver(new com.torriren.jyhlibrary.networking.ConnStateReceiver(),
+				new android.content.IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/**
