@@ -14,8 +14,10 @@ import com.torriren.jyhlibrary.http.HttpRequestListener;
 import com.torriren.jyhlibrary.http.async.PersistentCookieStore;
 import com.torriren.jyhlibrary.http.async.RequestParams;
 import com.torriren.jyhlibrary.imageloader.ImageLoaderEx;
+import com.gallafen.mall.bean.BeanVersion;
 import com.gallafen.mall.common.BaseFormActivity;
 import com.gallafen.mall.common.UrlManager;
+import com.gallafen.mall.common.VersionCheck;
 import com.gallafen.mall.http.HttpJsonReqeust;
 import com.umeng.analytics.MobclickAgent;
 
@@ -77,6 +79,10 @@ public class SettingActivity extends BaseFormActivity implements View.OnClickLis
 			Intent aboutIntent = new Intent(this, OtherActivity.class);
 			aboutIntent.putExtra("url", "http://app.shop.example/abus/index.html");
 			startActivity(aboutIntent);
+			break;
+
+		case R.id.check_banben_rl:
+			checkVieson();
 			break;
 
 		case R.id.button:
@@ -186,7 +192,10 @@ public class SettingActivity extends BaseFormActivity implements View.OnClickLis
 
 							@Override
 							public void run() {
-
+								if (checkVersionHttp.getResult() == 0) {
+									String version = checkVersionHttp.getBeanObject(BeanVersion.class).getVersion();
+									showNewMessageTip(VersionCheck.isNewer(version) ? "发现新版本" + version : "已是最新版本");
+								}
 							}
 						};
 						SettingActivity.this.runOnUiThread(runnable);

@@ -76,6 +76,7 @@ public class SplashActivity extends BaseFormActivity {
 											.checkUpdateDialog(SplashActivity.this);
 								} else {// 不需要更新，向下执行
 									isVersionFinish = true;
+									postBaseInformation();// 获取基本信息
 									getBannerIamge();// 获取服务器图片
 								}
 							}
@@ -193,7 +194,6 @@ public class SplashActivity extends BaseFormActivity {
 			System.out.println(count + "=" + tempCount);
 
 			super.onPostExecute(result);
-			isBaseInfoFinish = true;
 			_isExe = true;
 			startMainActivity();
 		}

@@ -73,7 +73,7 @@ public class MyApplication extends Application {
             for (Cookie cookie : mCookies) {
                 key = cookie.getName();
                 value = cookie.getValue();
-                String cookieString = key + "=" + value + "; domain=" + UrlManager.CookiesDomain + "; path=\\";
+                String cookieString = key + "=" + value + "; domain=" + UrlManager.CookiesDomain + "; path=/";
                 cookieManager.setCookie(UrlManager.CookiesMainUrl, cookieString);
             }
 
