@@ -56,7 +56,7 @@ public class RegisiteredActivity extends BaseFormActivity implements View.OnClic
 		if (!TextUtils.isEmpty(code)) {
 			tui_jian_code.setText(code);
 		}
-		getChannelCode(this);
+		channelCode = getChannelCode(this);
 	}
 
 	private void initView() {
