@@ -73,6 +73,7 @@ public class CameraManager {
 	public CameraManager(Fragment fragment, int paramResultIndex,
 			CameraManagerListener paramListener) {
 		mFragment = fragment;
+		mContext = fragment.getActivity();
 		resultIndex = paramResultIndex * 1000;
 		mContextType = 1;
 		listener = paramListener;
@@ -81,6 +82,7 @@ public class CameraManager {
 	public CameraManager(Fragment fragment, int paramResultIndex,
 			CameraManagerListener paramListener, int intAspectX, int intAspectY) {
 		mFragment = fragment;
+		mContext = fragment.getActivity();
 		resultIndex = paramResultIndex * 1000;
 		mContextType = 1;
 		listener = paramListener;
@@ -190,12 +192,13 @@ public class CameraManager {
 	 * 清除裁减过的图片
 	 */
 	public void recycle() {
-		// Deletes the cache directory only; File.delete fails on a directory that is not empty.
+		// Empties the cache directory first, because File.delete fails on a directory that is not empty.
 		if (imageCropFilePath != null) {
 			try {
 				String cropPath = mContext.getExternalCacheDir() + "/"
 						+ Cache_Dir + "/";
 				File delFile = new File(cropPath);
+				recycleAll(mContext);
 				delFile.delete();
 			} catch (Exception ex) {
 				ex.printStackTrace();
