@@ -551,7 +551,7 @@ public class HttpXmlRequest {
 			Log.i("Send Data", strXmlParams);
 	    	soapParams.put("data", strXmlParams);
 
-	    	SOAPEngine.getInstance().requestURL(endPoint, nameSpace, soapAction, soapParams,
+	    	SOAPEngine.getInstance().requestURL(endPoint, nameSpace, methodName, soapParams,
 	    			readTimeout, writeTimeout,
 	    			new okhttp3.Callback() {
 			                    	 
@@ -577,6 +577,8 @@ public class HttpXmlRequest {
                                 listener.onFinish(false);
                             }
                         }
+			        } else {
+			        	onFailure(call, new IOException("HTTP " + response.code()));
 			        }
 			    }  
 			    @Override  
