@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.gallafen.mall.R;
-import com.torriren.jyhlibrary.controls.pull.header.StoreHouseHeader;
+import com.gallafen.mall.common.BaseFormActivity;
 import com.torriren.jyhlibrary.controls.pull.indicator.PtrIndicator;
 
 import org.junit.Before;
@@ -22,53 +23,67 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-/** The frame from activity_pulllistview wired the way BaseFormActivity.setInitPullHeaderView wires it. */
+/** The pull-to-refresh frame of activity_pulllistview as BaseFormActivity sets it up. */
 @RunWith(RobolectricTestRunner.class)
 public class PtrFrameLayoutTest {
 
-	private PtrFrameLayout frame;
+	/** A screen of the app's kind: a list with pull-to-refresh that records its reloads. */
+	public static class PullListActivity extends BaseFormActivity {
+		final List<Boolean> searches = new ArrayList<Boolean>();
+		final List<String> uiEvents = new ArrayList<String>();
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_pulllistview);
+			setInitPullHeaderView();
+			setInitPullOfListView((ListView) findViewById(R.id.listView));
+			pullFrame.addPtrUIHandler(new PtrUIHandler() {
+				@Override public void onUIReset(PtrFrameLayout f) { uiEvents.add("reset"); }
+				@Override public void onUIRefreshPrepare(PtrFrameLayout f) { uiEvents.add("prepare"); }
+				@Override public void onUIRefreshBegin(PtrFrameLayout f) { uiEvents.add("begin"); }
+				@Override public void onUIRefreshComplete(PtrFrameLayout f) { uiEvents.add("complete"); }
+				@Override public void onUIPositionChange(PtrFrameLayout f, boolean touch, byte status, PtrIndicator i) {
+					if (!uiEvents.contains("move")) uiEvents.add("move");
+				}
+			});
+		}
+
+		@Override
+		protected void searchHttpData(boolean isFirst) {
+			searches.add(isFirst);
+		}
+
+		void dataArrived() {
+			refreshHttpData();
+		}
+
+		void holdRefresh() {
+			setPullRefreshWait(true);
+		}
+
+		int headerHeight() {
+			return pullHeader.getHeight();
+		}
+	}
+
+	private PullListActivity activity;
 	private View list;
-	private StoreHouseHeader header;
-	private boolean canRefresh;
-	private final List<String> events = new ArrayList<String>();
+	private int headerHeight;
 
 	@Before
 	public void setUp() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		activity.setContentView(R.layout.activity_pulllistview);
-		frame = (PtrFrameLayout) activity.findViewById(R.id.ptrFrameLayout);
-		list = activity.findViewById(R.id.listView);
-		frame.setPullToRefresh(false);
-		frame.setKeepHeaderWhenRefresh(true);
-		header = new StoreHouseHeader(activity);
-		header.setPadding(0, 15, 0, 0);
-		header.initWithString("MANOCLOUD");
-		frame.setDurationToCloseHeader(500);
-		frame.setHeaderView(header);
-		frame.addPtrUIHandler(header);
-		frame.addPtrUIHandler(new PtrUIHandler() {
-			@Override public void onUIReset(PtrFrameLayout f) { events.add("reset"); }
-			@Override public void onUIRefreshPrepare(PtrFrameLayout f) { events.add("prepare"); }
-			@Override public void onUIRefreshBegin(PtrFrameLayout f) { events.add("begin"); }
-			@Override public void onUIRefreshComplete(PtrFrameLayout f) { events.add("complete"); }
-			@Override public void onUIPositionChange(PtrFrameLayout f, boolean touch, byte status, PtrIndicator indicator) {
-				if (!events.contains("move")) events.add("move");
-			}
-		});
-		frame.setPtrHandler(new PtrHandler() {
-			@Override public boolean checkCanDoRefresh(PtrFrameLayout f, View content, View h) {
-				events.add("check");
-				return canRefresh;
-			}
-			@Override public void onRefreshBegin(PtrFrameLayout f) { events.add("refresh"); }
-		});
+		activity = Robolectric.buildActivity(PullListActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		list = activity.findViewById(R.id.listView);
+		headerHeight = activity.headerHeight();
+		assertTrue(headerHeight > 0);
 	}
 
 	private void drag(float distance) {
+		View frame = activity.findViewById(R.id.ptrFrameLayout);
 		long t = SystemClock.uptimeMillis();
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
 		for (int i = 1; i <= 10; i++) {
@@ -80,27 +95,23 @@ public class PtrFrameLayoutTest {
 
 	@Test
 	public void dragPastHeaderRefreshesAndRefreshCompleteResets() {
-		canRefresh = true;
-		int headerHeight = header.getHeight();
-		assertTrue(headerHeight > 0);
-
 		drag(headerHeight * 3);
-		assertEquals("[check, prepare, move, begin, refresh]", events.toString());
+		assertEquals("[true]", activity.searches.toString());
+		assertEquals("[prepare, move, begin]", activity.uiEvents.toString());
 		assertEquals(headerHeight, list.getTop());
 
-		frame.refreshComplete();
+		activity.dataArrived();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		assertEquals("[check, prepare, move, begin, refresh, complete, reset]", events.toString());
+		assertEquals("[prepare, move, begin, complete, reset]", activity.uiEvents.toString());
 		assertEquals(0, list.getTop());
 	}
 
 	@Test
 	public void dragRefusedByCheckCanDoRefreshDoesNothing() {
-		canRefresh = false;
-		drag(header.getHeight() * 3);
+		activity.holdRefresh();
+		drag(headerHeight * 3);
 		assertEquals(0, list.getTop());
-		assertTrue(events.contains("check"));
-		events.removeAll(Collections.singleton("check"));
-		assertTrue(events.isEmpty());
+		assertTrue(activity.searches.isEmpty());
+		assertTrue(activity.uiEvents.isEmpty());
 	}
 }
