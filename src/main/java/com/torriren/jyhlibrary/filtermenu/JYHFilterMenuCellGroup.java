@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torriren.jyhlibrary.JyhLibrary;
+import com.torriren.jyhlibrary.imageloader.core.DisplayImageOptions;
 
 /**
  * A section header row with a grey background and a title only, its height set by the text and its
@@ -37,6 +38,10 @@ public class JYHFilterMenuCellGroup extends JYHFilterMenuCellBase {
     @Override
     public void setCellData(JYHFilterMenuItem jyhItem, Boolean isLeftMenuSingle, Boolean isRightSingleSelect) {
         // Only the title is used; both flags are ignored here.
+        this.mTextViewTitle.setText(jyhItem.getItemTitle());
+    }
+    @Override
+    public void setCellData(JYHFilterMenuItem jyhItem, DisplayImageOptions options) {
         this.mTextViewTitle.setText(jyhItem.getItemTitle());
     }
 }

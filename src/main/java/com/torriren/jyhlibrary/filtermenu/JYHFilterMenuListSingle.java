@@ -163,7 +163,6 @@ public class JYHFilterMenuListSingle {
 			boolean isFindItem = false;
 			for (JYHFilterMenuItem mainItem : mItemList) {
 				mainItem.setSelected(false);
-				mainItem.setCurChild(null);
 				boolean isClear = true;
 				// Only the first main item matching curFilterItem is reselected: by key, ignoring
 				// case, or by title when curFilterItem has no key. A null key on curFilterItem
@@ -178,6 +177,8 @@ public class JYHFilterMenuListSingle {
 						// curFilterItem is swapped for the matching item from the new list, so the
 						// selection keeps pointing into the current list and not a stale copy.
 						curFilterItem = mainItem;
+						mCurSelectItem = mainItem;
+						mChildItemList = mainItem.getChilds();
 						isFindItem = true;
 						isClear = false;
 					}
@@ -185,6 +186,7 @@ public class JYHFilterMenuListSingle {
 				// Children of every unmatched main item are unselected, so only the kept item's
 				// child can stay highlighted.
 				if (isClear) {
+					mainItem.setCurChild(null);
 					if (mainItem.getChilds() != null) {
 						for (JYHFilterMenuItem childItem : mainItem.getChilds()) {
 							childItem.setSelected(false);

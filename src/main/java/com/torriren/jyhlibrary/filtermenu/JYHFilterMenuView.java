@@ -261,8 +261,7 @@ public class JYHFilterMenuView {
 							this.mAttachView.getContext(), this.mSaveKeyHeader
 									+ this.mItemList.get(i).getPostKey2());
 					List<JYHFilterMenuItem> childs = this.mItemList.get(i).getChilds();
-					if (this.mItemList.get(i).getCurChild() == null
-							&& childs != null && childs.size() > 0) {
+					if (childs != null && childs.size() > 0) {
 						// Any item with children forces the two-list layout, even if
 						// setIsSingleView(true) was called.
 						this.mIsSingleView = false;// 可以进行多选，将改Flag进行修改
@@ -346,7 +345,7 @@ public class JYHFilterMenuView {
 				JyhLibrary.setValueInPrefences(
 						this.mAttachView.getContext(),
 						this.mSaveKeyHeader
-								+ this.mItemList.get(i).getPostKey(), this.mItemList
+								+ this.mItemList.get(i).getPostKey2(), this.mItemList
 								.get(i).getCurChild().getKey());
 			}
 		}
@@ -580,7 +579,7 @@ public class JYHFilterMenuView {
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
 						+ "CurItemIndex", intParentIndex);
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
-						+ mCurSelectItem.getPostKey(), mCurSelectItem
+						+ mCurSelectItem.getPostKey2(), mCurSelectItem
 						.getCurChild().getKey());
 				close();
 				if (null != mFilterHandler) {
