@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -163,6 +164,9 @@ public class AppFlowTest {
 		waitFor("login", login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertFalse(TextUtils.isEmpty(JyhLibrary.getValueStringInPrefences(app, "token")));
+		shadowOf(Looper.getMainLooper()).idle();
+		String cookies = CookieManager.getInstance().getCookie(UrlManager.CookiesMainUrl);
+		assertTrue("login cookie handed to the WebView: " + cookies, cookies != null && cookies.contains("shopsid="));
 
 		shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
 		Intent toCentre = shadowOf(main).getNextStartedActivity();
