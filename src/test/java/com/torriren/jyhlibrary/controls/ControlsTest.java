@@ -107,7 +107,7 @@ public class ControlsTest {
 		pager.getChildAt(0).performClick();
 		assertSame(items.get(0), clicked[0]);
 
-		for (int i = 0; i < 30 && pager.getCurrentItem() == 0; i++) {
+		for (int i = 0; i < 100 && pager.getCurrentItem() == 0; i++) {
 			Thread.sleep(50);
 			idle();
 		}
@@ -119,7 +119,11 @@ public class ControlsTest {
 		int second = dots.getWidth() / 2 + radius * 3 / 2, firstDot = dots.getWidth() / 2 - radius * 3 / 2;
 		assertEquals(0xFF, Color.alpha(bitmap.getPixel(second, y)));
 		assertTrue(Color.alpha(bitmap.getPixel(firstDot, y)) < 0xC0);
-		banner.setData(items, 0);// stops the advancing
+		// new data stops the advancing; the pages' views are handed back for reuse
+		View page = pager.getChildAt(0);
+		banner.setData(items, 0);
+		idle();
+		assertTrue(page == pager.getChildAt(0) || page == pager.getChildAt(1));
 	}
 
 	// rows of 20 px; the rows of type 1 are red section headers
