@@ -1,47 +1,12 @@
 package com.gallafen.mall;
 
-import android.os.Bundle;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.gallafen.mall.common.BaseFormActivity;
-
 /**
  * 收货地址管理：加载传入的 "url"
  */
-public class AddressWebViewActivity extends BaseFormActivity {
-	private WebView webView;
+public class AddressWebViewActivity extends WebViewActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_address_webview);
-		setLeftButtonOnDefaultClickListen();
-		webView = (WebView) findViewById(R.id.webview);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setDomStorageEnabled(true);
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				setFormTitle(title);
-			}
-		});
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
-		webView.loadUrl(getIntent().getStringExtra("url"));
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack())
-			webView.goBack();
-		else
-			super.onBackPressed();
+	protected int getLayoutId() {
+		return R.layout.activity_address_webview;
 	}
 }

@@ -16,9 +16,9 @@ public class WebViewActivity extends BaseFormActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_webview);
+		setContentView(getLayoutId());
 		setLeftButtonOnDefaultClickListen();
-		webView = (WebView) findViewById(R.id.webview);
+		webView = (WebView) findViewById(getWebViewId());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -30,11 +30,27 @@ public class WebViewActivity extends BaseFormActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!onLoadUrl(url))
+					view.loadUrl(url);
 				return true;
 			}
 		});
 		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	protected int getLayoutId() {
+		return R.layout.activity_webview;
+	}
+
+	protected int getWebViewId() {
+		return R.id.webview;
+	}
+
+	/**
+	 * 页面跳转前调用，返回true表示已处理，不再加载
+	 */
+	protected boolean onLoadUrl(String url) {
+		return false;
 	}
 
 	@Override
