@@ -8,7 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 public class BeanJsonRootData {
 
 	private int flag;
-	@JSONField(name = "msg", alternateNames = {"mess"})
+	@JSONField(name = "msg")
 	private String mess;
 	private String data;
 

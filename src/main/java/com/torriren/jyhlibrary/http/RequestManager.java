@@ -47,7 +47,7 @@ public class RequestManager {
     //新建HTTP客户端
     private static AsyncHttpClient createHttpClient() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(20);//设置超时20秒
+        client.setTimeout(20 * 1000);//设置超时20秒
         return client;
     }
 

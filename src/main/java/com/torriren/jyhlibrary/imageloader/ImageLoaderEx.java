@@ -278,7 +278,7 @@ public class ImageLoaderEx {
 						}
 					}
 				}
-				final Bitmap bitmap = mDecoder.decode(new ImageDecodingInfo(key, uri, data, targetWidth, targetHeight,
+				final Bitmap bitmap = mDecoder.decode(new ImageDecodingInfo(data, targetWidth, targetHeight,
 						imageAware.getScaleType(), options));
 				if (bitmap == null) {
 					onFail(new FailReason(FailReason.FailType.DECODING_ERROR, null));
@@ -302,6 +302,8 @@ public class ImageLoaderEx {
 				onFail(new FailReason(FailReason.FailType.IO_ERROR, e));
 			} catch (OutOfMemoryError e) {
 				onFail(new FailReason(FailReason.FailType.OUT_OF_MEMORY, e));
+			} catch (RuntimeException e) {
+				onFail(new FailReason(FailReason.FailType.IO_ERROR, e));
 			}
 		}
 

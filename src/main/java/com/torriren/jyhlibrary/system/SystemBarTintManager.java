@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 public class SystemBarTintManager {
 
 	private final boolean mStatusBarAvailable;
-	private boolean mStatusBarTintEnabled = false;
 	private View mStatusBarTintView;
 
 	public SystemBarTintManager(Activity activity) {
@@ -44,7 +43,6 @@ public class SystemBarTintManager {
 	 * 是否显示状态栏着色（窗口非透明状态栏时无效）
 	 */
 	public void setStatusBarTintEnabled(boolean enabled) {
-		mStatusBarTintEnabled = enabled;
 		if (mStatusBarAvailable) {
 			mStatusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
 		}

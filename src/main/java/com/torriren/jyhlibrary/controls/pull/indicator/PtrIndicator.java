@@ -51,10 +51,6 @@ public class PtrIndicator {
 		return mCurrentPos;
 	}
 
-	public int getLastPosY() {
-		return mLastPos;
-	}
-
 	public void setHeaderHeight(int height) {
 		mHeaderHeight = height;
 	}

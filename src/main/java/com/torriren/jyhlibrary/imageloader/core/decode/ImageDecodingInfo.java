@@ -11,8 +11,6 @@ import com.torriren.jyhlibrary.imageloader.core.assist.ViewScaleType;
  */
 public class ImageDecodingInfo {
 
-	private final String imageKey;
-	private final String imageUri;
 	private final byte[] imageData;
 	private final int targetWidth;
 	private final int targetHeight;
@@ -21,10 +19,8 @@ public class ImageDecodingInfo {
 	private final Bitmap.Config bitmapConfig;
 	private final boolean considerExifParams;
 
-	public ImageDecodingInfo(String imageKey, String imageUri, byte[] imageData, int targetWidth, int targetHeight,
+	public ImageDecodingInfo(byte[] imageData, int targetWidth, int targetHeight,
 			ViewScaleType viewScaleType, DisplayImageOptions options) {
-		this.imageKey = imageKey;
-		this.imageUri = imageUri;
 		this.imageData = imageData;
 		this.targetWidth = targetWidth;
 		this.targetHeight = targetHeight;
@@ -32,14 +28,6 @@ public class ImageDecodingInfo {
 		this.imageScaleType = options.getImageScaleType();
 		this.bitmapConfig = options.getBitmapConfig();
 		this.considerExifParams = options.isConsiderExifParams();
-	}
-
-	public String getImageKey() {
-		return imageKey;
-	}
-
-	public String getImageUri() {
-		return imageUri;
 	}
 
 	public byte[] getImageData() {

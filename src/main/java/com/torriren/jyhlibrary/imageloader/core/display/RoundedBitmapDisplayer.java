@@ -49,10 +49,6 @@ public class RoundedBitmapDisplayer implements BitmapDisplayer {
 			paint.setShader(shader);
 		}
 
-		public Bitmap getBitmap() {
-			return bitmap;
-		}
-
 		@Override
 		protected void onBoundsChange(Rect bounds) {
 			super.onBoundsChange(bounds);
