@@ -4,9 +4,4 @@ package com.gallafen.mall;
  * 收货地址管理：加载传入的 "url"
  */
 public class AddressWebViewActivity extends WebViewActivity {
-
-	@Override
-	protected int getLayoutId() {
-		return R.layout.activity_address_webview;
-	}
 }

@@ -64,7 +64,6 @@ public class MainActivity extends BaseFormActivity implements View.OnClickListen
 				return true;
 			}
 		});
-		MyApplication.webView = webView;
 
 		initBanner();
 		initTabs();
@@ -86,12 +85,12 @@ public class MainActivity extends BaseFormActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 启动页下载的banner图片：本次下载的在 bitmapList 末尾
+	 * 启动页下载的banner图片：本次下载的在 bitmapList 末尾（无传入列表时用全部）
 	 */
 	private void initBanner() {
 		ArrayList<BeanImageList> infos = getIntent().getParcelableArrayListExtra(KEY_RESULT);
-		int count = infos == null ? 0 : infos.size();
 		List<Bitmap> all = SplashActivity.bitmapList;
+		int count = infos == null ? all.size() : infos.size();
 		for (int i = Math.max(0, all.size() - count); i < all.size(); i++) {
 			if (all.get(i) != null)
 				banners.add(all.get(i));

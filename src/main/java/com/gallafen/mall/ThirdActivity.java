@@ -8,11 +8,6 @@ import com.gallafen.mall.common.UrlManager;
 public class ThirdActivity extends WebViewActivity {
 
 	@Override
-	protected int getLayoutId() {
-		return R.layout.activity_third;
-	}
-
-	@Override
 	protected boolean onLoadUrl(String url) {
 		// 修改完成转到登录页时，告知个人中心
 		if (url.contains(UrlManager.Login_Url_Key)) {
