@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import shopstub.ShopServer;
 
@@ -36,15 +34,6 @@ public class AccountFlowsTest {
 	public void setUp() {
 		ShopServer.start();
 		phone = "139" + (10000000 + new Random().nextInt(89999999));
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -64,7 +53,7 @@ public class AccountFlowsTest {
 
 	/** The tip dialog's message, once it shows. */
 	private static String tip() throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		AppFlowTest.waitFor("flow", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
 		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_msg);
 	}
@@ -78,7 +67,7 @@ public class AccountFlowsTest {
 	private String requestRegistrationCode(RegisiteredActivity reg) throws Exception {
 		type(reg, R.id.zhang_hu, phone);
 		reg.findViewById(R.id.get_yan_zheng_code).performClick();
-		waitFor(() -> text(reg.getWindow().getDecorView(), R.id.get_yan_zheng_code).endsWith("s后可重获"));
+		AppFlowTest.waitFor("flow", () -> text(reg.getWindow().getDecorView(), R.id.get_yan_zheng_code).endsWith("s后可重获"));
 		return ShopServer.lastSmsCode(phone);
 	}
 
@@ -87,7 +76,7 @@ public class AccountFlowsTest {
 		type(login, R.id.edit_phone_num, phone);
 		type(login, R.id.edit_password, password);
 		login.findViewById(R.id.buttonLogin).performClick();
-		waitFor(login::isFinishing);
+		AppFlowTest.waitFor("flow", login::isFinishing);
 	}
 
 	@Test
@@ -98,11 +87,11 @@ public class AccountFlowsTest {
 		type(reg, R.id.post_yan_zheng_code, code);
 		type(reg, R.id.pwd, "secret1");
 		reg.findViewById(R.id.button_regisitered).performClick();
-		waitFor(reg::isFinishing);
+		AppFlowTest.waitFor("flow", reg::isFinishing);
 
 		PersonCenterActivtiy centre = next(reg, PersonCenterActivtiy.class);
 		assertFalse(JyhLibrary.getValueStringInPrefences(reg, "userid").isEmpty());
-		waitFor(() -> text(centre.getWindow().getDecorView(), R.id.phone).equals(phone));
+		AppFlowTest.waitFor("flow", () -> text(centre.getWindow().getDecorView(), R.id.phone).equals(phone));
 	}
 
 	@Test
@@ -137,16 +126,16 @@ public class AccountFlowsTest {
 		assertTrue(getcode.isEnabled());
 		type(find, R.id.telephone_num, phone);
 		getcode.performClick();
-		waitFor(() -> !getcode.isEnabled());
+		AppFlowTest.waitFor("flow", () -> !getcode.isEnabled());
 		type(find, R.id.edit_code, ShopServer.lastSmsCode(phone));
 		find.findViewById(R.id.buttonOk).performClick();
-		waitFor(find::isFinishing);
+		AppFlowTest.waitFor("flow", find::isFinishing);
 
 		ResetPasswordActivity reset = next(find, ResetPasswordActivity.class);
 		type(reset, R.id.reset_pwd, "newpass1");
 		type(reset, R.id.confirm_reset_pwd, "newpass1");
 		reset.findViewById(R.id.buttonComplete).performClick();
-		waitFor(reset::isFinishing);
+		AppFlowTest.waitFor("flow", reset::isFinishing);
 
 		login("newpass1");
 		assertFalse(JyhLibrary.getValueStringInPrefences(login, "userid").isEmpty());
@@ -156,7 +145,7 @@ public class AccountFlowsTest {
 		ShopServer.addUser(phone, "secret1");
 		login("secret1");
 		PersonCenterActivtiy centre = Robolectric.buildActivity(PersonCenterActivtiy.class).setup().get();
-		waitFor(() -> text(centre.getWindow().getDecorView(), R.id.phone).equals(phone));
+		AppFlowTest.waitFor("flow", () -> text(centre.getWindow().getDecorView(), R.id.phone).equals(phone));
 		return centre;
 	}
 

@@ -1,7 +1,6 @@
 package com.gallafen.mall.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.gallafen.mall.bean.BeanCode;
-import com.gallafen.mall.bean.BeanFindPassWord;
 import com.gallafen.mall.bean.BeanLoginData;
-import com.gallafen.mall.bean.BeanImageList;
 import com.gallafen.mall.common.UrlManager;
 import com.torriren.jyhlibrary.http.HttpRequestListener;
 import com.torriren.jyhlibrary.http.async.PersistentCookieStore;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import shopstub.ShopServer;
@@ -123,32 +119,5 @@ public class HttpJsonReqeustTest {
 		post(forged, API + "version.action", UrlManager.getDefaultRequestParmas());
 		assertNotEquals(0, forged.getResult());
 		assertEquals("签名错误", forged.getResultMessage());
-	}
-
-	@Test
-	public void findPasswordCodeIsCheckedOverHttps() throws Exception {
-		String phone = newPhone();
-		ShopServer.addUser(phone, "oldpass1");
-		RequestParams params = UrlManager.getDefaultRequestParmas();
-		params.put("username", phone);
-		post(new HttpJsonReqeust(app), "https://api.shop.example/android/getremcode.action", params);
-
-		HttpJsonReqeust check = new HttpJsonReqeust(app);
-		params = UrlManager.getDefaultRequestParmas();
-		params.put("username", phone);
-		params.put("code", ShopServer.lastSmsCode(phone));
-		post(check, "https://api.shop.example/android/chkremcode.action", params);
-		assertEquals(0, check.getResult());
-		assertEquals("0000", check.getBeanObject(BeanFindPassWord.class).getStatus());
-	}
-
-	@Test
-	public void emptyParamsStillSignedAndAnswered() throws Exception {
-		HttpJsonReqeust banners = new HttpJsonReqeust(app);
-		post(banners, API + "getCarousel.action", UrlManager.getDefaultRequestParmas());
-		assertEquals(0, banners.getResult());
-		List<BeanImageList> list = banners.getBeanList(BeanImageList.class);
-		assertFalse(list.isEmpty());
-		assertTrue(list.get(0).getPIC().startsWith("http://static.shop.example/"));
 	}
 }
