@@ -13,8 +13,8 @@ import com.gallafen.mall.R;
  * 自定义提示框：一条消息，一个或两个按钮；按钮执行各自的监听后关闭对话框
  */
 public class CustomDialog {
-	private Context context;
-	private Dialog dialog;
+	protected Context context;
+	protected Dialog dialog;
 	private TextView txt_msg;
 	private Button btn_neg;
 	private Button btn_pos;
@@ -24,7 +24,14 @@ public class CustomDialog {
 	}
 
 	public CustomDialog builder() {
-		View view = LayoutInflater.from(context).inflate(R.layout.view_customdialog, null);
+		return builder(R.layout.view_customdialog);
+	}
+
+	/**
+	 * 以给定布局创建对话框，布局须含 txt_msg、btn_neg、btn_pos
+	 */
+	protected CustomDialog builder(int layoutId) {
+		View view = LayoutInflater.from(context).inflate(layoutId, null);
 		txt_msg = (TextView) view.findViewById(R.id.txt_msg);
 		btn_neg = (Button) view.findViewById(R.id.btn_neg);
 		btn_pos = (Button) view.findViewById(R.id.btn_pos);
