@@ -165,7 +165,9 @@ public class AppFlowTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertFalse(TextUtils.isEmpty(JyhLibrary.getValueStringInPrefences(app, "token")));
 		shadowOf(Looper.getMainLooper()).idle();
-		String cookies = CookieManager.getInstance().getCookie(UrlManager.CookiesMainUrl);
+		// Robolectric's CookieManager ignores the cookie's domain attribute (.shop.example, which a
+		// browser sends to the tab pages' hosts): ask for the domain those pages share
+		String cookies = CookieManager.getInstance().getCookie("http://shop.example/");
 		assertTrue("login cookie handed to the WebView: " + cookies, cookies != null && cookies.contains("shopsid="));
 
 		shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);

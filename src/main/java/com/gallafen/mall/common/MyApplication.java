@@ -106,7 +106,7 @@ public class MyApplication extends Application {
         PersistentCookieStore myCookieStore = new PersistentCookieStore(getBaseContext());
         HttpClientManager.getInstance().getHttpClient().setCookieStore(myCookieStore);
         BasicClientCookie device = new BasicClientCookie("device", "android");
-        device.setDomain("storefront.example");
+        device.setDomain("shop.example");
         device.setPath("/");
         myCookieStore.addCookie(device);
 

@@ -34,8 +34,8 @@ public class UrlManager {
     //基本信息
     public static final String BaseInformation = "base.action";
 
-    public static final String CookiesDomain = ".storefront.example";
-    public static final String CookiesMainUrl = "storefront.example";
+    public static final String CookiesDomain = ".shop.example";
+    public static final String CookiesMainUrl = "shop.example";
 
     //首页广告
     public static final String Banner_Image = "getCarousel.action";

@@ -78,6 +78,7 @@ public class HttpJsonReqeustTest {
 		assertEquals(Looper.getMainLooper().getThread(), callbackThread);
 		assertEquals(0, getCode.getResult());
 		assertEquals("0000", getCode.getBeanObject(BeanCode.class).getStatus());
+		assertTrue("device cookie sent: " + ShopServer.lastCookie(), ShopServer.lastCookie().contains("device=android"));
 
 		HttpJsonReqeust register = new HttpJsonReqeust(app);
 		params = UrlManager.getDefaultRequestParmas();
