@@ -1003,6 +1003,9 @@ public class JYHFilterMenuView {
 	}
 
 	public void close() {
+		if (this.mFilterHandler != null) {
+			this.mFilterHandler.onClose();
+		}
 		// Cancels any running animation before the slide-up starts, so the two animations never
 		// run on the root at once.
 		if (this.animTrans != null && !this.animTrans.hasEnded()) {
@@ -1020,6 +1023,9 @@ public class JYHFilterMenuView {
 			this.animTrans.cancel();
 			((ViewGroup) this.mAttachView).removeView(this.mViewRoot);
 			this.mIsOpen = false;
+		}
+		if (this.mFilterHandler != null) {
+			this.mFilterHandler.onOpen();
 		}
 		this.mIsOpen = true;
 		// Selection state is rebuilt from preferences on every open, so choices that were not

@@ -19,8 +19,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.torriren.jyhlibrary.activity.TabCustomActivity;
 import com.torriren.jyhlibrary.controls.gridview.LineGridView;
 import com.torriren.jyhlibrary.controls.listview.PinnedSectionListView;
 import com.torriren.jyhlibrary.controls.searchview.JYHSearchView;
+import com.torriren.jyhlibrary.controls.searchview.JYHSearchViewListener;
 import com.torriren.jyhlibrary.controls.viewpager.CirclePageIndicator;
 import com.torriren.jyhlibrary.controls.viewpager.ViewPagerCycle;
 import com.torriren.jyhlibrary.controls.viewpager.ViewPagerCycleItem;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,14 +74,24 @@ public class ControlsTest {
 	}
 
 	@Test
-	public void searchViewOpensOverTheActivityAndItsBackButtonClosesIt() {
+	public void searchViewOpensOverTheActivityHandsOnTheQueryAndItsBackButtonClosesIt() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		JYHSearchView search = new JYHSearchView(frame, null);
+		final List<String> heard = new ArrayList<String>();
+		JYHSearchView search = new JYHSearchView(frame, new JYHSearchViewListener() {
+			public boolean onQueryTextChange(String newText) { return heard.add("change " + newText); }
+			public boolean onQueryTextSubmit(String query) { return heard.add("submit " + query); }
+			public void onOpen() { heard.add("open"); }
+			public void onClose() { heard.add("close"); }
+		});
 		search.open();
 		idle();
 		assertTrue(search.isOpen());
 		assertEquals(2, content.getChildCount());
-		Button back = (Button) ((ViewGroup) ((ViewGroup) content.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		ViewGroup nav = (ViewGroup) ((ViewGroup) content.getChildAt(1)).getChildAt(0);
+		EditText box = (EditText) ((ViewGroup) ((ViewGroup) nav.getChildAt(1)).getChildAt(0)).getChildAt(1);
+		box.setText("运动鞋 男");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);// the keyboard's search key
+		Button back = (Button) nav.getChildAt(0);
 		// the back button's pictures come from the assets, the pressed one differing
 		StateListDrawable states = (StateListDrawable) back.getBackground();
 		back.setPressed(true);
@@ -89,6 +103,7 @@ public class ControlsTest {
 		idle();
 		assertFalse(search.isOpen());
 		assertEquals(1, content.getChildCount());
+		assertEquals(Arrays.asList("open", "change 运动鞋 男", "submit 运动鞋 男", "close"), heard);
 	}
 
 	@Test

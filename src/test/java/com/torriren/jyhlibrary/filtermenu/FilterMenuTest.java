@@ -43,11 +43,11 @@ import java.util.List;
 public class FilterMenuTest {
 	private Activity activity;
 	private FrameLayout frame;
-	private int okCount;
+	private int okCount, openCount, closeCount;
 	private final JYHFilterMenuHandler handler = new JYHFilterMenuHandler() {
 		public void onFilterOK() { okCount++; }
-		public void onClose() { }
-		public void onOpen() { }
+		public void onClose() { closeCount++; }
+		public void onOpen() { openCount++; }
 	};
 
 	@Before
@@ -140,9 +140,11 @@ public class FilterMenuTest {
 		JYHFilterMenuView menu = menu(JYHFilterMenuView.FilterMenuViewType.FilterMenuMultiselect, items);
 		menu.open();
 		idle();
+		assertEquals(1, openCount);
 		tap(list(1), 2);// 乙 in the brand list
 		tapText("确定");
 		assertEquals(1, okCount);
+		assertEquals(1, closeCount);
 		assertFalse(menu.isOpen());
 		assertEquals("12", params(menu).getString("brand"));
 		assertEquals("0", params(menu).getString("price"));

@@ -11,9 +11,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,11 +26,14 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
 
 import com.torriren.jyhlibrary.JyhLibrary;
 import com.torriren.jyhlibrary.controls.listview.PinnedSectionListView;
@@ -100,6 +106,8 @@ public class JYHSearchView {
 			((ViewGroup) mAttachView).removeView(mViewRoot);
 			mIsOpen = false;
 		}
+		if (listener != null)
+			listener.onOpen();
 		mIsOpen = true;
 		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT);
@@ -166,6 +174,8 @@ public class JYHSearchView {
 	 * closes again.
 	 */
 	public void close() {
+		if (listener != null)
+			listener.onClose();
 		if (animTrans != null && !animTrans.hasEnded()) {
 			animTrans.cancel();
 		}
@@ -351,6 +361,33 @@ public class JYHSearchView {
 		mLayoutParams.weight= 1; 
 		mLayoutParams.setMargins(intSize5, 0, 0, 0); 
 		mLayoutSearch.addView(editTextSearch, mLayoutParams); 
+		// 键盘的搜索键或回车提交搜索内容
+		editTextSearch.setSingleLine(true);
+		editTextSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+		editTextSearch.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (listener != null)
+					listener.onQueryTextChange(s.toString());
+			}
+		});
+		editTextSearch.setOnEditorActionListener(new OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (listener != null && (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+						&& event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
+					return listener.onQueryTextSubmit(v.getText().toString());
+				return false;
+			}
+		});
 		
 	}
 }
