@@ -71,12 +71,4 @@ public class SoapObject {
 	private static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
-
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder(name).append('{');
-		for (int i = 0; i < names.size(); i++)
-			sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
-		return sb.append('}').toString();
-	}
 }

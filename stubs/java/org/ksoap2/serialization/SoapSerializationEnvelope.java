@@ -9,7 +9,7 @@ import org.ksoap2.SoapEnvelope;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
-	/** true: 参数元素带方法的命名空间（.Net 服务的写法） */
+	/** true：参数元素带方法的命名空间（.Net 服务的写法） */
 	public boolean dotNet;
 
 	public SoapSerializationEnvelope(int version) {

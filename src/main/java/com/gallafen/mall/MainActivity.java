@@ -189,12 +189,4 @@ public class MainActivity extends BaseFormActivity implements View.OnClickListen
 			webView.loadUrl(url);
 		}
 	}
-
-	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack())
-			webView.goBack();
-		else
-			super.onBackPressed();
-	}
 }

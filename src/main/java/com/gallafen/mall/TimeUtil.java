@@ -11,7 +11,7 @@ import com.gallafen.mall.common.MyApplication;
 import java.util.HashMap;
 
 /**
- * 获取验证码的倒计时按钮: startTimer() 后在倒计时期间不可点击, 显示剩余秒数; 结束后恢复.
+ * 获取验证码的倒计时按钮：startTimer() 后在倒计时期间不可点击，显示剩余秒数；结束后恢复。
  * 点击本身不启动倒计时. 页面销毁重建时剩余时间保存在 MyApplication.map 中.
  */
 public class TimeUtil extends Button {
@@ -27,7 +27,7 @@ public class TimeUtil extends Button {
 		super(context, attrs);
 	}
 
-	/** 在 Activity.onCreate 中调用: 接着上次未走完的倒计时 */
+	/** 在 Activity.onCreate 中调用：接着上次未走完的倒计时 */
 	public void onCreate(Bundle bundle) {
 		if (MyApplication.map == null || !MyApplication.map.containsKey(TIME)) {
 			return;

@@ -1,7 +1,6 @@
 package com.gallafen.mall;
 
 import android.os.Bundle;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,12 +20,6 @@ public class WebViewActivity extends BaseFormActivity {
 		webView = (WebView) findViewById(getWebViewId());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				setFormTitle(title);
-			}
-		});
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -51,13 +44,5 @@ public class WebViewActivity extends BaseFormActivity {
 	 */
 	protected boolean onLoadUrl(String url) {
 		return false;
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack())
-			webView.goBack();
-		else
-			super.onBackPressed();
 	}
 }

@@ -1,7 +1,7 @@
 package com.gallafen.mall.bean;
 
 /**
- * 验证码发送结果 (getcode.action / getremcode.action): status "0000" 已发送, "1111" 失败并带 message
+ * 验证码发送结果（getcode.action / getremcode.action）：status "0000" 已发送，"1111" 失败并带 message
  */
 public class BeanCode {
 	private String status;

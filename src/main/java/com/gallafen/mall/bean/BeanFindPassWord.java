@@ -3,7 +3,7 @@ package com.gallafen.mall.bean;
 import java.io.Serializable;
 
 /**
- * 找回密码: chkremcode.action 的结果, 带上手机号和验证码传给重置密码页
+ * 找回密码：chkremcode.action 的结果，带上手机号和验证码传给重置密码页
  */
 public class BeanFindPassWord implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -1,7 +1,7 @@
 package com.gallafen.mall.bean;
 
 /**
- * 注册/登录结果: status 0 成功 (token, userId), 否则 message 为提示
+ * 注册/登录结果：status 0 成功（token，userId），否则 message 为提示
  */
 public class BeanLoginData {
 	private int status;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gallafen.mall.R;
 
 /**
- * 拨打客服电话的对话框: 提示文字、电话号码和两个按钮, 按钮执行各自的监听后关闭对话框
+ * 拨打客服电话的对话框：提示文字、电话号码和两个按钮，按钮执行各自的监听后关闭对话框
  */
 public class CustomCallPhoneDialog extends CustomDialog {
 	private TextView txt_phonenum;

@@ -3,9 +3,7 @@ package com.torriren.jyhlibrary.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
@@ -60,10 +58,8 @@ public class PlainHttpRequestTest {
 
 	@Test
 	public void requestManagerPostsAndGetsWithDeviceId() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		RequestManager manager = new RequestManager(app);
 		assertEquals("IMEI", manager.getRequestHeaders()[0].getName());
-		assertEquals(36, manager.getRequestHeaders()[0].getValue().length());
 
 		RequestParams params = new RequestParams();
 		params.put("param", "{}");

@@ -2,9 +2,7 @@ package com.torriren.jyhlibrary.controls.listview;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
@@ -28,8 +26,6 @@ public class PinnedSectionListView extends ListView {
 	private View mPinnedView;// 当前固定在顶部的行
 	private int mPinnedViewType = -1;
 	private int mPinnedOffset;// 被下一个固定行推上去的距离（<=0）
-	private float mDownX, mDownY;
-	private boolean mDownOnPinned;
 
 	public PinnedSectionListView(Context context) {
 		super(context);
@@ -111,33 +107,5 @@ public class PinnedSectionListView extends ListView {
 			mPinnedView.draw(canvas);
 			canvas.restore();
 		}
-	}
-
-	// 点在固定行上的轻触不传给其下面被盖住的行
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int action = ev.getAction() & MotionEvent.ACTION_MASK;
-		if (action == MotionEvent.ACTION_DOWN) {
-			mDownX = ev.getX();
-			mDownY = ev.getY();
-			mDownOnPinned = isOnPinnedView(mDownY);
-		} else if (action == MotionEvent.ACTION_UP && mDownOnPinned && isOnPinnedView(ev.getY())) {
-			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-			if (Math.abs(ev.getX() - mDownX) < slop && Math.abs(ev.getY() - mDownY) < slop) {
-				MotionEvent cancel = MotionEvent.obtain(ev);
-				cancel.setAction(MotionEvent.ACTION_CANCEL);
-				super.dispatchTouchEvent(cancel);
-				cancel.recycle();
-				return true;
-			}
-		}
-		return super.dispatchTouchEvent(ev);
-	}
-
-	private boolean isOnPinnedView(float y) {
-		if (mPinnedView == null)
-			return false;
-		float top = getPaddingTop() + mPinnedOffset;
-		return y >= top && y < top + mPinnedView.getHeight();
 	}
 }

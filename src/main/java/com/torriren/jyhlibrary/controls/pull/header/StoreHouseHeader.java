@@ -32,7 +32,7 @@ public class StoreHouseHeader extends View implements PtrUIHandler {
 	private static final int LOADING_FRAME_MS = 30;
 
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	/** 每条线段：x1, y1, x2, y2, 散开dx, 散开dy, 出现延迟(0~0.5) */
+	/** 每条线段：x1，y1，x2，y2，散开dx，散开dy，出现延迟（0~0.5） */
 	private final List<float[]> mSegments = new ArrayList<float[]>();
 	private String mString;
 	private float mScale = 1f;
