@@ -17,6 +17,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -91,6 +92,8 @@ public class ControlsTest {
 		EditText box = (EditText) ((ViewGroup) ((ViewGroup) nav.getChildAt(1)).getChildAt(0)).getChildAt(1);
 		box.setText("运动鞋 男");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);// the keyboard's search key
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));// one Enter press
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		Button back = (Button) nav.getChildAt(0);
 		// the back button's pictures come from the assets, the pressed one differing
 		StateListDrawable states = (StateListDrawable) back.getBackground();
@@ -103,7 +106,7 @@ public class ControlsTest {
 		idle();
 		assertFalse(search.isOpen());
 		assertEquals(1, content.getChildCount());
-		assertEquals(Arrays.asList("open", "change 运动鞋 男", "submit 运动鞋 男", "close"), heard);
+		assertEquals(Arrays.asList("open", "change 运动鞋 男", "submit 运动鞋 男", "submit 运动鞋 男", "close"), heard);
 	}
 
 	@Test

@@ -382,8 +382,7 @@ public class JYHSearchView {
 		editTextSearch.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (listener != null && (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
-						&& event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
+				if (listener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
 					return listener.onQueryTextSubmit(v.getText().toString());
 				return false;
 			}
