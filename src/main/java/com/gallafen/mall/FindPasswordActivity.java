@@ -146,11 +146,14 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
                     public void run() {
                         ProgressHide();
                         if (httpXmlRequest.getResult() == 0) {// 网络访问正常
-                            // The countdown starts only after the request succeeds, so a failed
-                            // send does not lock the button.
-                            getcode.startTimer();
+                            // The countdown starts only once the code is sent (status "0000"), so a
+                            // failed send does not lock the button; a refusal shows its message.
                             BeanCode beanCode = httpXmlRequest.getBeanObject(BeanCode.class);
-                            beanCode.getStatus();
+                            if (beanCode.getStatus().equals("0000")) {
+                                getcode.startTimer();
+                            } else {
+                                showNewMessageTip(beanCode.getMessage());
+                            }
                         }
                     }
                 };

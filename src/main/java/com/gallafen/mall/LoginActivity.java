@@ -82,7 +82,7 @@ public class LoginActivity extends BaseFormActivity implements View.OnClickListe
 		RequestParams params = UrlManager.getDefaultRequestParmas();
 		params.put("username", phone);
 		params.put("password", password);
-		loginHttp.postData("http://appinf.shop.example/" + UrlManager.diviers + UrlManager.login_action, params,
+		loginHttp.postData("https://appinf.shop.example/" + UrlManager.diviers + UrlManager.login_action, params,
 				new HttpRequestListener() {
 					@Override
 					public void onProgress(long arg0, long arg1) {

@@ -207,10 +207,12 @@ public class PersonCenterActivtiy extends BaseFormActivity implements
 
 			StringBuilder sb = new StringBuilder(httptuijian);
 
-			sb.append("?");
-			sb.append("c=").append(personCenter.getMtjm());
-			sb.append("&");
-			sb.append("name=").append(personCenter.getUsername());
+			if (personCenter != null) {
+				sb.append("?");
+				sb.append("c=").append(personCenter.getMtjm());
+				sb.append("&");
+				sb.append("name=").append(personCenter.getUsername());
+			}
 
 			tuijianmaIntent.putExtra("url", url);
 			startActivity(tuijianmaIntent);
@@ -399,7 +401,7 @@ public class PersonCenterActivtiy extends BaseFormActivity implements
 		params.put("userid", JyhLibrary.getValueStringInPrefences(
 				PersonCenterActivtiy.this, "userid"));
 
-		details.postData("http://appinf.shop.example/android/center.action", params, new HttpRequestListener() {
+		details.postData("https://appinf.shop.example/android/center.action", params, new HttpRequestListener() {
 			@Override
 			public void onProgress(long current, long total) {
 

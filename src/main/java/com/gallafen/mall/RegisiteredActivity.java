@@ -109,7 +109,7 @@ public class RegisiteredActivity extends BaseFormActivity implements View.OnClic
 			ProgressShow(R.string.dialog_waitdata__tip);
 			RequestParams params = UrlManager.getDefaultRequestParmas();
 			params.put("username", zhang_hu.getText().toString());
-			httpJsonRequest.postData("http://appinf.shop.example/android/getcode.action",
+			httpJsonRequest.postData("https://appinf.shop.example/android/getcode.action",
 					params, new HttpRequestListener() {
 
 						@Override
@@ -169,7 +169,7 @@ public class RegisiteredActivity extends BaseFormActivity implements View.OnClic
 		if (!TextUtils.isEmpty(tui_jian_code.getText().toString())) {
 			params.put("tjm", tui_jian_code.getText().toString());
 		}
-		details.postData("http://appinf.shop.example/android/register.action", params,
+		details.postData("https://appinf.shop.example/android/register.action", params,
 				new HttpRequestListener() {
 
 					@Override

@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends BaseFormActivity implements View.OnCl
 		parmas.put("password", reset_pwd.getText().toString());
 		parmas.put("username", beanFindWord.getUsername());
 		parmas.put("code", beanFindWord.getCode());
-		httpJsonReqeust.postData("http://appinf.shop.example/android/setnewpass.action", parmas, new HttpRequestListener() {
+		httpJsonReqeust.postData("https://appinf.shop.example/android/setnewpass.action", parmas, new HttpRequestListener() {
 			
 			@Override
 			public void onProgress(long arg0, long arg1) {

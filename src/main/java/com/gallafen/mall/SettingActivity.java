@@ -127,7 +127,7 @@ public class SettingActivity extends BaseFormActivity implements View.OnClickLis
 
 	private void postEdit() {
 		RequestParams params = UrlManager.getDefaultRequestParmas();
-		edithttp.postData("http://appinf.shop.example/android/exit.action", params,
+		edithttp.postData("https://appinf.shop.example/android/exit.action", params,
 				new HttpRequestListener() {
 
 					@Override
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseFormActivity implements View.OnClickLis
 	//检测版本
 	private void checkVieson() {
 		RequestParams params = UrlManager.getDefaultRequestParmas();
-		checkVersionHttp.postData("http://appinf.shop.example/android/version.action",
+		checkVersionHttp.postData("https://appinf.shop.example/android/version.action",
 				params, new HttpRequestListener() {
 
 					@Override

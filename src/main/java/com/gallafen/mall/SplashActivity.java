@@ -32,7 +32,7 @@ public class SplashActivity extends BaseFormActivity {
 	BeanBaseInformation beanBaseInformation;// 存放基本信息bean
 	private Bitmap mDownloadImage = null;// 图片变量
 	private HttpJsonReqeust imageHttp;
-	private List<BeanImageList> infos;// 存放bannerbean
+	private List<BeanImageList> infos = new ArrayList<BeanImageList>();// 存放bannerbean
 	public int tempCount;// 图片临时计数
 	public int count;// 图片总计数
 	private downloadImageTask task;// 异步加载类
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseFormActivity {
 	 */
 	private void postBaseInformation() {
 		RequestParams params = UrlManager.getDefaultRequestParmas();
-		details.postData("http://appinf.shop.example/android/base.action", params,
+		details.postData("https://appinf.shop.example/android/base.action", params,
 				new HttpRequestListener() {
 					@Override
 					public void onProgress(long position, long sum) {
@@ -127,9 +127,9 @@ public class SplashActivity extends BaseFormActivity {
 									JyhLibrary.setValueInPrefences(
 											SplashActivity.this, "telnum",
 											beanBaseInformation.getTelnum());
-									isBaseInfoFinish = true;
-									startMainActivity();
 								}
+								isBaseInfoFinish = true;
+								startMainActivity();
 
 							}
 						});
@@ -143,7 +143,7 @@ public class SplashActivity extends BaseFormActivity {
 	 */
 	private void getBannerIamge() {
 		RequestParams params = UrlManager.getDefaultRequestParmas();
-		imageHttp.postData("http://appinf.shop.example/android/getCarousel.action", params,
+		imageHttp.postData("https://appinf.shop.example/android/getCarousel.action", params,
 				new HttpRequestListener() {
 					@Override
 					public void onProgress(long position, long sum) {
@@ -154,8 +154,8 @@ public class SplashActivity extends BaseFormActivity {
 						if (imageHttp.getResult() == 0) {
 							infos = imageHttp.getBeanList(BeanImageList.class);
 							count = infos.size();
-							task.execute();
 						}
+						task.execute();
 					}
 				});
 	}

@@ -88,10 +88,12 @@ public class AccountFlowsTest {
 		type(reg, R.id.pwd, "secret1");
 		reg.findViewById(R.id.button_regisitered).performClick();
 		AppFlowTest.waitFor("flow", reg::isFinishing);
+		assertTrue("registration over https", ShopServer.lastOverTls());
 
 		PersonCenterActivtiy centre = next(reg, PersonCenterActivtiy.class);
 		assertFalse(JyhLibrary.getValueStringInPrefences(reg, "userid").isEmpty());
 		AppFlowTest.waitFor("flow", () -> text(centre.getWindow().getDecorView(), R.id.phone).equals(phone));
+		assertTrue("account centre over https", ShopServer.lastOverTls());
 	}
 
 	@Test
@@ -124,6 +126,10 @@ public class AccountFlowsTest {
 		getcode.performClick(); // no number yet: a tip, and the countdown does not start
 		assertEquals(find.getString(R.string.regisiterewd_phonenumerror_tip), tip());
 		assertTrue(getcode.isEnabled());
+		type(find, R.id.telephone_num, "137" + phone.substring(3)); // not registered: refused, no countdown
+		getcode.performClick();
+		AppFlowTest.waitForDialog("该手机号未注册");
+		assertTrue(getcode.isEnabled());
 		type(find, R.id.telephone_num, phone);
 		getcode.performClick();
 		AppFlowTest.waitFor("flow", () -> !getcode.isEnabled());
@@ -136,6 +142,7 @@ public class AccountFlowsTest {
 		type(reset, R.id.confirm_reset_pwd, "newpass1");
 		reset.findViewById(R.id.buttonComplete).performClick();
 		AppFlowTest.waitFor("flow", reset::isFinishing);
+		assertTrue("new password over https", ShopServer.lastOverTls());
 
 		login("newpass1");
 		assertFalse(JyhLibrary.getValueStringInPrefences(login, "userid").isEmpty());
@@ -180,6 +187,13 @@ public class AccountFlowsTest {
 			if (row[2] != null)
 				assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").contains((String) row[2]));
 		}
+	}
+
+	@Test
+	public void referralRowOpensTheSharePageBeforeTheCentreHasLoaded() {
+		PersonCenterActivtiy centre = Robolectric.buildActivity(PersonCenterActivtiy.class).setup().get();
+		centre.findViewById(R.id.tuijianma_ll).performClick();
+		assertTrue(shadowOf(centre).getNextStartedActivity().getStringExtra("url").contains("share.action"));
 	}
 
 	@Test

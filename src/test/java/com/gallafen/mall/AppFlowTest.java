@@ -137,6 +137,13 @@ public class AppFlowTest {
 	}
 
 	@Test
+	public void launchReachesMainWhenTheInterfaceRefusesItsRequests() throws Exception {
+		HttpJsonReqeust.getInstance(app).setHttpSignKey("not-the-key");
+		Activity main = launch();
+		assertEquals(View.GONE, main.findViewById(R.id.viewPager).getVisibility());
+	}
+
+	@Test
 	public void newerServerVersionShowsUpdateDialog() throws Exception {
 		ShopServer.setVersion("v2.0");
 		try {

@@ -624,10 +624,9 @@ public class BaseFormActivity extends Activity {
 	protected String getFilePath(Uri mUri) {
 		String path = null;
 		try {
-			// File URIs give their path directly, while other schemes are resolved through
-			// MediaStore's DATA column. A URI with a null scheme throws NullPointerException here,
-			// which the FileNotFoundException catch does not handle.
-			if (mUri.getScheme().equals("file")) {
+			// File URIs give their path directly, while other schemes (and none) are resolved
+			// through MediaStore's DATA column.
+			if ("file".equals(mUri.getScheme())) {
 				path = mUri.getPath();
 			} else {
 				path = getFilePathByUri(mUri);
@@ -639,10 +638,13 @@ public class BaseFormActivity extends Activity {
 	protected String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(mUri, proj, null, null, null);
-		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		// This reads the first row only. If the cursor is empty, getString fails on an invalid
-		// position.
-		actualimagecursor.moveToFirst();
+		if (actualimagecursor == null)
+			return null;
+		int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		// This reads the first row only. A cursor without the DATA column (as a document
+		// picker's) or without a row gives no path.
+		if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst())
+			return null;
 
 		String imgPath = actualimagecursor.getString(actual_image_column_index);
 

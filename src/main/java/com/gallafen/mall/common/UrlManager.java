@@ -40,7 +40,7 @@ public class UrlManager {
     //首页广告
     public static final String Banner_Image = "getCarousel.action";
 
-    public static final String Login_Url = "http://sso.storefront.example/mlogin.action";
+    public static final String Login_Url = "https://sso.storefront.example/mlogin.action";
     public static final String Login_Url_Key = "/mlogin";
 
     public static final String JieKoe = "http://appinf.storefront.example/";

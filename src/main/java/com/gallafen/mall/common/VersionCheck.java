@@ -24,7 +24,7 @@ public class VersionCheck {
 	public static void checkAppVersion(Context context, final HttpRequestListener listener) {
 		isUpdate = false;
 		final HttpJsonReqeust versionHttp = new HttpJsonReqeust(context);
-		versionHttp.postData("http://appinf.shop.example/" + UrlManager.diviers + UrlManager.checkVersion,
+		versionHttp.postData("https://appinf.shop.example/" + UrlManager.diviers + UrlManager.checkVersion,
 				UrlManager.getDefaultRequestParmas(), new HttpRequestListener() {
 					@Override
 					public void onProgress(long position, long sum) {

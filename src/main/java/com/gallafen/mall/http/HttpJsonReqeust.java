@@ -148,7 +148,7 @@ public class HttpJsonReqeust {
             synchronized (HttpJsonReqeust.class) {
                 if (instance == null) {
                     instance = new HttpJsonReqeust();
-                    instance.context = context;
+                    instance.context = context.getApplicationContext();
                 }
             }
         }
@@ -232,6 +232,7 @@ public class HttpJsonReqeust {
 
     public void callJson(final String url,RequestParams params, final HttpRequestListener listener){
         mUrl = url;
+        isLoading = true;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             RequestParams paramentry = getRequestParamsEntry(params);
@@ -241,6 +242,7 @@ public class HttpJsonReqeust {
             OKHttpClientManager.getInstance().post(url, paramsBytes, "application/x-www-form-urlencoded; charset=utf-8",new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    isLoading = false;
                     result = -99;
                     resultMessage = "您的网络不给力，请稍后再试！";
                     if (pageNo > pageFirst)
@@ -251,6 +253,7 @@ public class HttpJsonReqeust {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    isLoading = false;
                     if (response.isSuccessful()){
                         String strJsonData = new String(response.body().bytes(), "utf-8");
                         try {
@@ -271,11 +274,21 @@ public class HttpJsonReqeust {
                                 listener.onFinish(false);
                         }
                     }
+                    else {
+                        response.close();
+                        result = -99;
+                        resultMessage = response.code() + " 网络错误，请稍后再试...";
+                        if (pageNo > pageFirst)
+                            pageNo--;
+                        if (listener != null)
+                            listener.onFinish(false);
+                    }
                 }
             });
         }
         catch (Exception ex){
             Log.e("callSoapService", ex.toString());
+            isLoading = false;
             result = -99;
             resultMessage = "您的网络不给力，请稍后再试！";
             if (pageNo > pageFirst)
@@ -283,7 +296,6 @@ public class HttpJsonReqeust {
             if (listener != null)
                 listener.onFinish(false);
         }
-        isLoading = false;
     }
 
     public Object getTag() {

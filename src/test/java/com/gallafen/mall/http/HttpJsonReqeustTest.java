@@ -32,7 +32,7 @@ import shopstub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class HttpJsonReqeustTest {
 
-	private static final String API = "http://appinf.shop.example/android/";
+	private static final String API = "https://appinf.shop.example/android/";
 	private Application app;
 
 	@Before
@@ -120,5 +120,28 @@ public class HttpJsonReqeustTest {
 		post(forged, API + "version.action", UrlManager.getDefaultRequestParmas());
 		assertNotEquals(0, forged.getResult());
 		assertEquals("签名错误", forged.getResultMessage());
+	}
+
+	@Test
+	public void callJsonReportsAnHttpErrorStatusAsAFailure() throws Exception {
+		HttpJsonReqeust req = new HttpJsonReqeust(app);
+		final AtomicReference<Boolean> finished = new AtomicReference<Boolean>();
+		req.callJson(API + "missing", UrlManager.getDefaultRequestParmas(), new HttpRequestListener() {
+			@Override
+			public void onProgress(long bytesWritten, long totalSize) {
+			}
+
+			@Override
+			public void onFinish(boolean success) {
+				finished.set(success);
+			}
+		});
+		long end = System.currentTimeMillis() + 20000;
+		while (finished.get() == null) {
+			assertTrue("no reply to callJson", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		assertEquals(Boolean.FALSE, finished.get());
+		assertEquals("404 网络错误，请稍后再试...", req.getResultMessage());
 	}
 }

@@ -1,9 +1,11 @@
 package com.torriren.jyhlibrary.controls.pull;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,6 +56,10 @@ public class PtrFrameLayoutTest {
 		@Override
 		protected void searchHttpData(boolean isFirst) {
 			searches.add(isFirst);
+		}
+
+		String path(Uri uri) {
+			return getFilePath(uri);
 		}
 
 		void dataArrived() {
@@ -113,5 +119,10 @@ public class PtrFrameLayoutTest {
 		assertEquals(0, list.getTop());
 		assertTrue(activity.searches.isEmpty());
 		assertTrue(activity.uiEvents.isEmpty());
+	}
+
+	@Test
+	public void pickedImageWithoutAReadablePathGivesNone() {
+		assertNull(activity.path(Uri.parse("content://com.android.providers.media.documents/document/image%3A1")));
 	}
 }
