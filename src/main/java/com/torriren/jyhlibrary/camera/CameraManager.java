@@ -96,7 +96,7 @@ public class CameraManager {
 	 */
 	public void showPhoneTypeSelectDialog() {
 		CustomButtonListDialog.Builder customBuilder = new CustomButtonListDialog.Builder(
-				mContext);
+				getActivity());
 		customBuilder.setTitle("选择图片获取方式");
 		customBuilder.addButtonList("相机", photoCamerClick);
 		customBuilder.addButtonList("相册", photoSDContextClick);
@@ -125,7 +125,7 @@ public class CameraManager {
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			// The camera writes into a new MediaStore entry; its Uri is kept so onActivityResult
 			// can read the photo.
-			imageFilePath = mContext.getContentResolver().insert(
+			imageFilePath = getActivity().getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 			if (mContextType != 0)
@@ -180,10 +180,18 @@ public class CameraManager {
 		return imageResultPath;
 	}
 
+	/**
+	 * A Fragment's Activity is looked up when it is needed, since the Fragment may be attached
+	 * only after the manager is built.
+	 */
+	private Activity getActivity() {
+		return mContextType != 0 ? mFragment.getActivity() : mContext;
+	}
+
 	private void resultImageFilePath(Uri paramImageUriPath) {
 		if (listener != null) {
 			// 获得图片的路径
-			String img_path = JyhLibrary.getFilePath(mContext, paramImageUriPath);
+			String img_path = JyhLibrary.getFilePath(getActivity(), paramImageUriPath);
 			listener.onResult(paramImageUriPath, new File(img_path));
 		}
 	}
@@ -193,12 +201,14 @@ public class CameraManager {
 	 */
 	public void recycle() {
 		// Empties the cache directory first, because File.delete fails on a directory that is not empty.
+		// A resized image lies next to its source, so it is deleted by its own path.
 		if (imageCropFilePath != null) {
 			try {
-				String cropPath = mContext.getExternalCacheDir() + "/"
+				new File(imageCropFilePath.getPath()).delete();
+				String cropPath = getActivity().getExternalCacheDir() + "/"
 						+ Cache_Dir + "/";
 				File delFile = new File(cropPath);
-				recycleAll(mContext);
+				recycleAll(getActivity());
 				delFile.delete();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -274,6 +284,9 @@ public class CameraManager {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// A failed resize (null Uri) or missing result data also ends the pick for the listener.
+			if (listener != null)
+				listener.onCancel();
 		}
 	}
 
@@ -285,7 +298,7 @@ public class CameraManager {
 	 */
 	private void cropImage(Uri uri, int outputX, int outputY,
 			int intPhotoType, int requestCode) {
-		Intent intent = new Intent(mContext, CropImageActivity.class);
+		Intent intent = new Intent(getActivity(), CropImageActivity.class);
 		intent.putExtra("imageSource", intPhotoType);
 		intent.putExtra("imageSourceUrl", uri);
 		intent.putExtra("imageAspectX", outputX);
@@ -306,7 +319,7 @@ public class CameraManager {
 	private Uri resizeImage(Uri mUri,int maxSize) {
 		Uri uri = null;
 		try {
-			String imgPath = JyhLibrary.getFilePath(mContext, mUri);
+			String imgPath = JyhLibrary.getFilePath(getActivity(), mUri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(imgPath, options);
@@ -328,16 +341,18 @@ public class CameraManager {
 
 			Bitmap bitmap1 = BitmapFactory.decodeFile(imgPath, options);
 			File file = new File(imgPath);
-			// The output goes next to the source image. The name ends in .png, but the data is
-			// JPEG at quality 100.
+			// The output goes next to the source image, as JPEG at quality 100.
 			String strCropFilePath = file.getParent() + "/"
-					+ UUID.randomUUID().toString() + ".png";
+					+ UUID.randomUUID().toString() + ".jpg";
 			File resultFile = new File(strCropFilePath);
 			resultFile.createNewFile();
 			OutputStream outStream = new FileOutputStream(resultFile);
-			bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 
 			uri = Uri.fromFile(resultFile);
 		} catch (Exception e) {

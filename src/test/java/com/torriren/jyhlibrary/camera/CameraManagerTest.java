@@ -148,4 +148,30 @@ public class CameraManagerTest {
 
 		assertResultSize(300, 300);
 	}
+
+	@Test
+	public void fragmentManagerBuiltBeforeAttachResizesTheGalleryPick() throws Exception {
+		PickFragment fragment = new PickFragment();
+		fragment.manager = new CameraManager(fragment, 2, listener);
+		host.getSupportFragmentManager().beginTransaction().add(fragment, "pick").commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		fragment.manager.showPhoneTypeSelectDialog();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+		pickFromGallery();
+
+		assertResultSize(400, 300);
+	}
+
+	@Test
+	public void undecodableGalleryPickCallsOnCancel() throws Exception {
+		host.manager = new CameraManager(host, 0, listener);
+		host.manager.showPhoneTypeSDContext();
+		File empty = new File(host.getCacheDir(), "empty.jpg");
+		assertTrue(empty.createNewFile());
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(empty)));
+
+		assertTrue(cancelled);
+		assertNull(resultFile);
+	}
 }
