@@ -160,8 +160,8 @@ public class JYHFilterMenuGridSingle {
 	}
 	
 	/**
-	 * Writes the current item's key under its post key, if that post key is non-empty. The child
-	 * pair is added only when getPostKey2 is non-empty, and that getter falls back to the child's
+	 * Writes the current item's key under its post key, if that post key is non-empty. The child's
+	 * key is written under its getPostKey2, if non-empty; that getter falls back to the child's
 	 * own post key.
 	 */
 	public void getFilterParams(RequestParams params){
@@ -171,7 +171,7 @@ public class JYHFilterMenuGridSingle {
 			}
 			if(curFilterItem.getCurChild() != null 
 					&& !TextUtils.isEmpty(curFilterItem.getCurChild().getPostKey2())) {
-				params.put(curFilterItem.getCurChild().getPostKey(), curFilterItem.getCurChild().getKey());
+				params.put(curFilterItem.getCurChild().getPostKey2(), curFilterItem.getCurChild().getKey());
 			}
 		}
 	}

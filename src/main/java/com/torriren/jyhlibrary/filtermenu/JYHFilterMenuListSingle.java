@@ -217,9 +217,7 @@ public class JYHFilterMenuListSingle {
 	}
 
 	/**
-	 * Adds the main item's post key with its key, and the current child's post key with its key.
-	 * The child entry is guarded by getPostKey2 being non-empty, but the value is written under
-	 * getPostKey.
+	 * Adds the main item's post key with its key, and the current child's postKey2 with its key.
 	 */
 	public void getFilterParams(RequestParams params) {
 		if (mItemList != null && curFilterItem != null) {
@@ -229,7 +227,7 @@ public class JYHFilterMenuListSingle {
 			if (curFilterItem.getCurChild() != null) {
 				if (!TextUtils.isEmpty(curFilterItem.getCurChild()
 						.getPostKey2())) {
-					params.put(curFilterItem.getCurChild().getPostKey(),
+					params.put(curFilterItem.getCurChild().getPostKey2(),
 							curFilterItem.getCurChild().getKey());
 				}
 			}
@@ -238,8 +236,7 @@ public class JYHFilterMenuListSingle {
 
 	/**
 	 * Reports true when the main item has both a post key and a key, or the current child has both
-	 * a postKey2 and a key. This follows the same guards as getFilterParams, not the exact keys it
-	 * writes.
+	 * a postKey2 and a key, the same keys getFilterParams writes.
 	 */
 	public boolean hasSearchParams() {
 		if (mItemList != null && curFilterItem != null) {

@@ -304,6 +304,7 @@ public class JYHFilterMenuView {
 												.equalsIgnoreCase(this.mChildItemList
 														.get(i).getKey())) {
 									this.mChildItemList.get(i).setSelected(true);
+									this.mCurSelectItem.setCurChild(this.mChildItemList.get(i));
 									break;
 								}
 							}
@@ -1003,6 +1004,9 @@ public class JYHFilterMenuView {
 	}
 
 	public void close() {
+		// Choices not confirmed are dropped on close as on open, so getFilterParams sends only
+		// saved ones.
+		this.readFilterSetting();
 		if (this.mFilterHandler != null) {
 			this.mFilterHandler.onClose();
 		}

@@ -156,6 +156,7 @@ public class FilterMenuTest {
 		tap(list(1), 1);
 		menu.close();
 		idle();
+		assertEquals("12", params(menu).getString("brand"));
 		menu.open();
 		idle();
 		assertTrue(items.get(0).getChilds().get(2).isSelected());
@@ -172,21 +173,23 @@ public class FilterMenuTest {
 	}
 
 	@Test
-	public void singleSelectChildTapIsSavedAndShownOnTheNextScreen() {
+	public void singleSelectChildTapIsSavedAndShownOnTheNextScreen() throws Exception {
 		menu(JYHFilterMenuView.FilterMenuViewType.FilterMenuSingleSelect, brandAndPrice()).open();
 		idle();
 		tap(list(1), 1);// 甲: saved and closed at once
 		assertEquals(1, okCount);
 
 		List<JYHFilterMenuItem> items = brandAndPrice();
-		menu(JYHFilterMenuView.FilterMenuViewType.FilterMenuSingleSelect, items).open();
+		JYHFilterMenuView next = menu(JYHFilterMenuView.FilterMenuViewType.FilterMenuSingleSelect, items);
+		next.open();
 		assertTrue(items.get(0).getChilds().get(1).isSelected());
+		assertEquals("11", params(next).getString("brand"));
 	}
 
 	private List<JYHFilterMenuItem> cities() {
 		return new ArrayList<JYHFilterMenuItem>(Arrays.asList(
 				item(0, "c1", "城一", "city", null, item(0, "d1", "区一", "district", null),
-						item(0, "d2", "区二", "district", null)),
+						item(0, "d2", "区二", null, "district")),// named in PostKey2 only
 				item(0, "c2", "城二", "city", null)));
 	}
 
@@ -234,6 +237,7 @@ public class FilterMenuTest {
 		JYHFilterMenuGridSingle menu = new JYHFilterMenuGridSingle(frame, handler);
 		menu.setItemList(new ArrayList<JYHFilterMenuItem>(Arrays.asList(item(1, null, "热门", null, null),
 				first, item(0, "b", "乙", "brand", null))), new DisplayImageOptions.Builder().build());
+		menu.getItemList().get(2).setCurChild(item(0, "red", "红", null, "color"));
 		menu.open();
 		idle();
 		LineGridView grid = find(frame, LineGridView.class, new ArrayList<LineGridView>()).get(0);
@@ -250,5 +254,6 @@ public class FilterMenuTest {
 		RequestParams params = new RequestParams();
 		menu.getFilterParams(params);
 		assertEquals("b", params(params).getString("brand"));
+		assertEquals("red", params(params).getString("color"));
 	}
 }
