@@ -28,6 +28,7 @@ public class JYHFilterMenuCellDetail extends JYHFilterMenuCellBase {
         this.setLayoutParams(paramsRoot);
         mTextViewTitle = new TextView(context);
         mTextViewTitle.setTextSize(14);
+        mTextViewTitle.setSingleLine(true);
         mTextViewTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTextViewTitle.setTextColor(0xFF000000);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.torriren.jyhlibrary.JyhLibrary;
 
+import java.io.InputStream;
+
 /**
  * A left-menu row 45dp tall: title and details stacked in a weighted column, then a count and a
  * small arrow on the right.
@@ -64,8 +66,8 @@ public class JYHFilterMenuCellMain extends JYHFilterMenuCellBase {
         mImageViewMore.setScaleType(ImageView.ScaleType.FIT_XY);
         // If the asset cannot be read, the failure is dropped and the arrow stays blank but still
         // takes its 7x13dp space.
-        try {
-            Drawable drawableImageMore = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(context.getAssets().open("imageMore.png")));
+        try (InputStream in = context.getAssets().open("imageMore.png")) {
+            Drawable drawableImageMore = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
             mImageViewMore.setImageDrawable(drawableImageMore);
         } catch (Exception e) {}
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(JyhLibrary.dipToPx(context,7), JyhLibrary.dipToPx(context,13));

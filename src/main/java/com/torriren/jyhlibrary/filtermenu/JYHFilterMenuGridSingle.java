@@ -37,6 +37,7 @@ import com.torriren.jyhlibrary.controls.listview.PinnedSectionListView.PinnedSec
 import com.torriren.jyhlibrary.http.async.RequestParams;
 import com.torriren.jyhlibrary.imageloader.core.DisplayImageOptions;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,9 +141,8 @@ public class JYHFilterMenuGridSingle {
 			// 恢复上次选中项
 			boolean bFindItem = false;
 			for(JYHFilterMenuItem item : mItemList){
-				// If several items match, each is marked selected and curFilterItem ends up
-				// pointing to the last match.
-				if(curFilterItem != null && ((!TextUtils.isEmpty(curFilterItem.getKey()) && curFilterItem.getKey().equalsIgnoreCase(item.getKey()))
+				// Only the first match is selected, so a single item stays chosen.
+				if(!bFindItem && curFilterItem != null && ((!TextUtils.isEmpty(curFilterItem.getKey()) && curFilterItem.getKey().equalsIgnoreCase(item.getKey()))
 						|| (!TextUtils.isEmpty(curFilterItem.getTitle()) && curFilterItem.getTitle().equalsIgnoreCase(item.getTitle())))){
 					curFilterItem = item;
 					item.setSelected(true);
@@ -372,9 +372,9 @@ public class JYHFilterMenuGridSingle {
 		
 		{
 			ImageView mImageViewBottom = new ImageView(mContext); {
-				try {
+				try (InputStream in = mContext.getAssets().open("filtermenu_bottom.png")) {
 					BitmapDrawable imgBox = new BitmapDrawable(mContext.getResources(), 
-							BitmapFactory.decodeStream(mContext.getAssets().open("filtermenu_bottom.png")));
+							BitmapFactory.decodeStream(in));
 					mImageViewBottom.setImageDrawable(imgBox);
 				} catch (Exception e) {
 					Log.e("FilterImageError", e.toString());

@@ -29,6 +29,7 @@ import com.torriren.jyhlibrary.JyhLibrary;
 import com.torriren.jyhlibrary.controls.listview.PinnedSectionListView;
 import com.torriren.jyhlibrary.http.async.RequestParams;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -726,9 +727,9 @@ public class JYHFilterMenuListSingle {
 
 		// 底层阴影
 		ImageView mImageViewBottom = new ImageView(mContext);
-		try {
+		try (InputStream in = mContext.getAssets().open("filtermenu_bottom.png")) {
 			BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(),
-					BitmapFactory.decodeStream(mContext.getAssets().open("filtermenu_bottom.png")));
+					BitmapFactory.decodeStream(in));
 			mImageViewBottom.setImageDrawable(drawable);
 		} catch (Exception ex) {
 			Log.e("FilterImageError", ex.toString());

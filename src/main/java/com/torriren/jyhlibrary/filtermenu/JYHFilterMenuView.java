@@ -33,6 +33,7 @@ import com.torriren.jyhlibrary.controls.listview.PinnedSectionListView;
 import com.torriren.jyhlibrary.http.HttpXmlRequest;
 import com.torriren.jyhlibrary.http.async.RequestParams;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -816,10 +817,9 @@ public class JYHFilterMenuView {
 						.dipToPx(mContext, Size_Button_Height));
 		mLayoutRoot.addView(this.mLayoutMid, mLayoutMidParams);
 		ImageView mImageViewBottom = new ImageView(mContext);
-		try {
+		try (InputStream in = mContext.getAssets().open("filtermenu_bottom.png")) {
 			BitmapDrawable fDrawable = new BitmapDrawable(mContext.getResources(),
-					BitmapFactory.decodeStream(mContext.getAssets().open(
-							"filtermenu_bottom.png")));
+					BitmapFactory.decodeStream(in));
 			mImageViewBottom.setImageDrawable(fDrawable);
 		} catch (Exception ex) {
 			Log.e("FilterImageError", ex.toString());
