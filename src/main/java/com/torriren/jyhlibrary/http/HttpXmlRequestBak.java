@@ -18,10 +18,12 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -90,7 +92,7 @@ public class HttpXmlRequestBak {
 	public HttpXmlRequestBak(Context context){
 		this.context=context;
 		dataArray=new JSONArray();
-		requestList=new ArrayList<>();
+		requestList=new CopyOnWriteArrayList<>();
 		// Each instance copies the credentials and paging settings from the shared singleton.
 		// initSoapWsdl must be called on the singleton before this constructor runs, or these
 		// fields stay null and later calls fall back to the singleton per call.
@@ -103,11 +105,8 @@ public class HttpXmlRequestBak {
 		soapWsdlState=getInstance(context).getSoapWsdlState();
 		contentEncoding=getInstance(context).getContentEncoding();
 		pageSize=getInstance(context).getPageSize();
-		// pageNo takes the current pageFirst (the field default 1) before pageFirst is replaced by
-		// the singleton's value. If the two start pages differ, call setPageNo before the first
-		// request.
-		pageNo=pageFirst;
 		pageFirst=getInstance(context).getPageFirst();
+		pageNo=pageFirst;
 	}
 	
 	 private class LockClass {
@@ -262,7 +261,7 @@ public class HttpXmlRequestBak {
 	 */
 	public void postData(final String nameSpace, final String methodName, final String endPoint, final String soapAction, final String send_act, final RequestParams params, final com.torriren.jyhlibrary.http.HttpRequestListener listener){
 		// isLoading is reset at the end of callSoapService on the worker thread, on both success
-		// and failure.
+		// and failure, unless the call was cancelled.
 		isLoading=true;
 		this.listener=listener;
 		new Thread(new Runnable() {
@@ -683,8 +682,10 @@ public class HttpXmlRequestBak {
 			// 将Json格式的字符串转为json格式以便于解析
 			try {
 				if (!lockClass.isCancel) {
+					//回复中没有数据时按数据格式异常处理
+					if(TextUtils.isEmpty(strXmlData)) throw new IOException("no data in reply");
 					//将xml数据传入json方法中进行解析
-					if(!TextUtils.isEmpty(strXmlData)) onParstJson(JSON.parseObject(strXmlData));
+					onParstJson(JSON.parseObject(strXmlData));
 					if (listener != null && !lockClass.isCancel) listener.onFinish(true);
 					Log.i("SoapData", resultString);
 				}
@@ -707,8 +708,9 @@ public class HttpXmlRequestBak {
 			}
 		}
 		
-		// This runs on both paths, because both catches handle every Exception.
-		isLoading = false;
+		// This runs on both paths, because both catches handle every Exception. A cancelled call
+		// leaves the flag alone: cancelRequests has cleared it and a newer request may be running.
+		if (!lockClass.isCancel) isLoading = false;
 		requestList.remove(lockClass);
 	}
 
