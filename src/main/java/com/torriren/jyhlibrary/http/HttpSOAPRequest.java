@@ -33,9 +33,12 @@ public class HttpSOAPRequest {
             transport.call(soapAction, envelope);//调用WebService
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 	    
-	    // 获取返回的数据
+	    // 获取返回的数据（返回SOAP Fault时bodyIn不是SoapObject）
+         if (!(envelope.bodyIn instanceof SoapObject))
+             return;
          SoapObject result = (SoapObject)envelope.bodyIn;
          //获得返回的信息
          String detailSec = result.getProperty(0).toString();

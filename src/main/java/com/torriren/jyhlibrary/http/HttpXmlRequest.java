@@ -557,12 +557,14 @@ public class HttpXmlRequest {
 			                    	 
 			    @Override  
 			    public void onResponse(Call call, Response response) throws IOException {  
+			        isLoading = false;
 			        if(response.isSuccessful()){
-		        	 	String strXmlData = domResolveXML(response.body().bytes());
                         try {
-                            if (!TextUtils.isEmpty(strXmlData)) {
-                                onParstJson(JSON.parseObject(strXmlData));
+                            String strXmlData = domResolveXML(response.body().bytes());
+                            if (TextUtils.isEmpty(strXmlData)) {      //回复中没有数据，按数据格式异常处理
+                                throw new IOException("no data in reply");
                             }
+                            onParstJson(JSON.parseObject(strXmlData));
                             if (listener != null) {
                                 listener.onFinish(true);
                             }
@@ -578,11 +580,13 @@ public class HttpXmlRequest {
                             }
                         }
 			        } else {
+			        	response.close();
 			        	onFailure(call, new IOException("HTTP " + response.code()));
 			        }
 			    }  
 			    @Override  
 			    public void onFailure(Call call, IOException exception) { 
+			    	isLoading = false;
 			    	result = -99;
 					resultMessage = "您的网络不给力，请稍后再试！";
                     if(pageNo > pageFirst)
@@ -598,10 +602,10 @@ public class HttpXmlRequest {
 			resultMessage = "您的网络不给力，请稍后再试！";
             if(pageNo > pageFirst)
                 pageNo--;
+            isLoading = false;
 			if(listener != null)
                 listener.onFinish(false);
 		}
-        isLoading = false;
     }
 
     public int getPageFirst() {

@@ -78,7 +78,7 @@ public class SOAPEngine {
                                     Map<String, String> params, AsyncHttpResponseHandler handler){
         byte[] postData                 = makeSOAPRequestXML(soapNameSpace, soapAction, params);
         ByteArrayEntity entry           = new ByteArrayEntity(postData);
-        return HttpClientManager.getInstance().getHttpClient().post(null, endPoint, entry, "text/xml; charset=utf-8", handler);
+        return HttpClientManager.getInstance().getHttpClient().post(null, endPoint, entry, "text/xml; charset=" + contentEncoding, handler);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SOAPEngine {
     public Call requestURL(String endPoint, String soapNameSpace, String soapAction,
                            Map<String, String> params, int readTimeout, int writeTimeout, Callback callBack){
         byte[] postData                 = makeSOAPRequestXML(soapNameSpace, soapAction, params);
-        return new OKHttpClientManager(readTimeout, writeTimeout).post(endPoint, postData, "text/xml; charset=utf-8", callBack);
+        return new OKHttpClientManager(readTimeout, writeTimeout).post(endPoint, postData, "text/xml; charset=" + contentEncoding, callBack);
     }
 
     /**
@@ -97,7 +97,7 @@ public class SOAPEngine {
      */
     private byte[] makeSOAPRequestXML(String soapNameSpace, String soapAction, Map<String, String> params){
         StringBuilder soapXml           = new StringBuilder();
-        soapXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
+        soapXml.append(String.format("<?xml version=\"1.0\" encoding=\"%s\"?>\n", contentEncoding));
         switch (soapVersion) {
             case VERSION_1_2:
                 soapXml.append("<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n");

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import shopstub.ShopServer;
 import soapstub.SoapServer;
 
 /** Signed XML requests inside SOAP calls (OkHttp and kSOAP2 paths) against the SOAP stand-in. */
@@ -158,6 +160,24 @@ public class SoapXmlRequestTest {
 		req = new HttpXmlRequest(ctx);
 		assertFalse("an HTTP error status ends the request too", post(req, base + "/Missing", 1));
 		assertEquals(-99, req.getResult());
+
+		ShopServer.start();
+		req = new HttpXmlRequest(ctx);
+		assertFalse("a reply with no data", post(req, "http://static.shop.example/static/banner/banner_01.png", 1));
+		assertEquals("服务器接口数据格式异常，请稍后再试！", req.getResultMessage());
+	}
+
+	@Test
+	public void xmlRequestIsLoadingUntilAnswered() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		HttpXmlRequest req = new HttpXmlRequest(ctx);
+		Done done = new Done();
+		req.postData(NS, "doServices", "http://127.0.0.1:" + silent.getLocalPort() + "/webservice/CmsWs", "", "list",
+				params(1), done);
+		assertTrue(req.isLoading());
+		silent.close();
+		assertFalse(done.waitFinish());
+		assertFalse(req.isLoading());
 	}
 
 	@Test
@@ -195,15 +215,39 @@ public class SoapXmlRequestTest {
 	}
 
 	@Test
+	public void soapRequestNetworkFailureReturns() throws IOException {
+		String proxyPort = System.getProperty("http.proxyPort");
+		ServerSocket s = new ServerSocket(0);
+		s.close();
+		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		try {
+			HttpSOAPRequest.getRemoteInfo(new HttpXmlRequest(ctx).domCreateXML("{}", "info"));
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+	}
+
+	@Test
 	public void soapEngineAsyncVariantPostsEnvelope() throws Exception {
+		String resolved = engineReply(SOAPEngine.getInstance(), "{}");
+		assertTrue(resolved, resolved.contains("\"flag\":1"));
+
+		SOAPEngine gbk = new SOAPEngine();
+		gbk.initSoapWsdl(null, null, null, null, null, null, null, "gbk");
+		resolved = engineReply(gbk, "{\"keyword\":\"茶具\"}");
+		assertTrue(resolved, resolved.contains("茶具"));
+	}
+
+	/** posts the signed params through the engine's async variant; the reply's data, or the failure */
+	private String engineReply(SOAPEngine engine, String params) throws Exception {
 		final CountDownLatch latch = new CountDownLatch(1);
 		final AtomicReference<String> body = new AtomicReference<String>();
-		String xml = new HttpXmlRequest(ctx).domCreateXML("{}", "info");
-		SOAPEngine.getInstance().requestURL(SoapServer.URL, NS, "doServices", Collections.singletonMap("data", xml),
+		String xml = new HttpXmlRequest(ctx).domCreateXML(params, "info");
+		engine.requestURL(SoapServer.URL, NS, "doServices", Collections.singletonMap("data", xml),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						body.set(new String(responseBody));
+						body.set(new String(responseBody, StandardCharsets.UTF_8));
 						latch.countDown();
 					}
 
@@ -215,7 +259,7 @@ public class SoapXmlRequestTest {
 				});
 		await(latch);
 		String resolved = new HttpXmlRequest(ctx).domResolveXML(body.get().getBytes("utf-8"));
-		assertTrue(body.get(), resolved != null && resolved.contains("\"flag\":1"));
+		return resolved == null ? body.get() : resolved;
 	}
 
 	@Test
