@@ -233,9 +233,14 @@ public class HttpJsonReqeust {
             final HttpRequestListener listener) {
         isLoading = true;
         this.listener = listener;        
+        RequestParams entryParams = getRequestParamsEntry(mParams);
+        if (entryParams == null) { // 参数封装失败：不提交，按请求失败回调
+            getResponseHandler().sendFailureMessage(0, null, null, null);
+            return;
+        }
         requestHandle = HttpClientManager.getInstance().post(
                 null, urlString, getRequestHeaders(),
-                getRequestParamsEntry(mParams), null, getResponseHandler());
+                entryParams, null, getResponseHandler());
         Log.i("RequestHandle",
                 "RequestHandle IsFinished:"
                         + String.valueOf(requestHandle.isFinished()));
@@ -409,7 +414,7 @@ public class HttpJsonReqeust {
     /**
      * 获取请求参数
      * @param params
-     * @return
+     * @return 封装失败时为 null
      */
     private RequestParams getRequestParamsEntry(RequestParams params) {
 
@@ -442,6 +447,8 @@ public class HttpJsonReqeust {
             resultParams.put(Key_ParamRoot, jsonFirst.toJSONString());
 
         } catch (Exception e) {
+            Log.e("RequestParams", e.toString());
+            resultParams = null;
         }
         return resultParams;
     }

@@ -115,5 +115,9 @@ public class PlainHttpRequestTest {
 		assertFalse("a reply that is not JSON", post(req, "http://static.shop.example/static/banner/banner_01.png",
 				jsonParams()));
 		assertEquals(-99, req.getResult());
+
+		req = new HttpJsonReqeust(app);
+		assertFalse("params that cannot be signed are not posted", post(req, API + "base.action", null));
+		assertEquals(-99, req.getResult());
 	}
 }
