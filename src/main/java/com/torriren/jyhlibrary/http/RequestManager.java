@@ -115,7 +115,7 @@ public class RequestManager {
         // The high 64 bits come from the ANDROID_ID hash. The low bits combine the device id hash
         // shifted left 32 with the SIM serial hash, so the same inputs always give the same UUID.
         UUID deviceUuid = new UUID(androidId.hashCode(),
-                ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         return deviceId;
     } //由设备信息生成设备UUID
