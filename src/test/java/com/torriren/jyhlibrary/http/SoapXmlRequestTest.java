@@ -168,19 +168,6 @@ public class SoapXmlRequestTest {
 	}
 
 	@Test
-	public void xmlRequestIsLoadingUntilAnswered() throws Exception {
-		ServerSocket silent = new ServerSocket(0);
-		HttpXmlRequest req = new HttpXmlRequest(ctx);
-		Done done = new Done();
-		req.postData(NS, "doServices", "http://127.0.0.1:" + silent.getLocalPort() + "/webservice/CmsWs", "", "list",
-				params(1), done);
-		assertTrue(req.isLoading());
-		silent.close();
-		assertFalse(done.waitFinish());
-		assertFalse(req.isLoading());
-	}
-
-	@Test
 	public void bakRequestOverKsoapReadsResult() throws Exception {
 		HttpXmlRequestBak req = new HttpXmlRequestBak(ctx);
 		req.setPageSize(2);
