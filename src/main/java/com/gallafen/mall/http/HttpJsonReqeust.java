@@ -225,8 +225,13 @@ public class HttpJsonReqeust {
     public void postData(String url,RequestParams params, final HttpRequestListener listener) {
         isLoading = true;
         this.listener = listener;
+        RequestParams entryParams = getRequestParamsEntry(params);
+        if (entryParams == null) { // 参数封装失败：不提交，按请求失败回调
+            getResponseHandler().sendFailureMessage(0, null, null, null);
+            return;
+        }
         requestHandle = HttpClientManager.getInstance().post(null, url, getRequestHeaders(),
-                getRequestParamsEntry(params), null, getResponseHandler());
+                entryParams, null, getResponseHandler());
         Log.i("RequestHandle", "RequestHandle IsFinished:" + String.valueOf(requestHandle.isFinished()));
     }
 
@@ -255,8 +260,9 @@ public class HttpJsonReqeust {
                 public void onResponse(Call call, Response response) throws IOException {
                     isLoading = false;
                     if (response.isSuccessful()){
-                        String strJsonData = new String(response.body().bytes(), "utf-8");
+                        String strJsonData = "";
                         try {
+                            strJsonData = new String(response.body().bytes(), "utf-8");
                             if (!TextUtils.isEmpty(strJsonData)){
                                 onParstJson(JSON.parseObject(strJsonData));
                             }
@@ -453,7 +459,10 @@ public class HttpJsonReqeust {
             entryParams.put(Key_ParamRoot, jsonAll.toJSONString());
             Log.i("Post Data" + mUrl, jsonAll.toJSONString());
         }
-        catch (Exception ex){}
+        catch (Exception ex){
+            Log.e("RequestParams", ex.toString());
+            entryParams = null;
+        }
         return entryParams;
     }
 
