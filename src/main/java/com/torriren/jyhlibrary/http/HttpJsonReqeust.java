@@ -131,7 +131,7 @@ public class HttpJsonReqeust {
             synchronized (HttpJsonReqeust.class) {
                 if (instance == null) {
                     instance = new HttpJsonReqeust();
-                    instance.context = context;
+                    instance.context = context.getApplicationContext();
                 }
             }
         }

@@ -119,7 +119,7 @@ public class HttpXmlRequest {
 			synchronized (HttpXmlRequest.class) {
 				if (instance == null) {
 					instance = new HttpXmlRequest();
-					instance.context = context;
+					instance.context = context.getApplicationContext();
 				}
 			}
 		}

@@ -126,7 +126,7 @@ public class HttpXmlRequestBak {
 				synchronized (HttpXmlRequestBak.class) {
 					if (instance == null) {
 						instance = new HttpXmlRequestBak();
-						instance.context = context;
+						instance.context = context.getApplicationContext();
 					}
 				}
 			}
