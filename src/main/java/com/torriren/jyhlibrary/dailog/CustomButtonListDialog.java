@@ -84,8 +84,8 @@ public class CustomButtonListDialog extends Dialog {
 		}
 		
 		public Builder setTitle(int title) {
-			// Casting getText to String fails if the resource holds styled text.
-			this.title = (String) context.getText(title);
+			// getString gives the plain text, also of a resource that holds styled text.
+			this.title = context.getString(title);
 			return this;
 		}
 		
@@ -112,7 +112,7 @@ public class CustomButtonListDialog extends Dialog {
 		}
 		
 		public Builder setPositiveButton(int textID, final OnClickListener listener) {
-			this.positiveButtonText = (String)context.getText(textID);
+			this.positiveButtonText = context.getString(textID);
             this.positiveButtonClickListener = listener;
             return this;
 		}
@@ -124,7 +124,7 @@ public class CustomButtonListDialog extends Dialog {
 		}
 		
 		public Builder setNegativeButton(int textID, final OnClickListener listener) {
-			this.negativeButtonText = (String)context.getText(textID);
+			this.negativeButtonText = context.getString(textID);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -229,6 +229,10 @@ public class CustomButtonListDialog extends Dialog {
             	// A custom content view replaces the area where list buttons would go; list
             	// buttons are still appended after it.
             	contentRootView.removeAllViews();  
+            	// A view still in an earlier dialog is taken out of it first.
+            	if (contentView.getParent() != null) {
+            		((ViewGroup) contentView.getParent()).removeView(contentView);
+            	}
             	contentRootView.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             

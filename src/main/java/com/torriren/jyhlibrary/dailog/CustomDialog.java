@@ -65,14 +65,13 @@ public class CustomDialog extends Dialog {
         // Needs the Context passed to the constructor, which is also used for every view made in
         // createDefaultLayout.
         public Builder setMessage(int message) {
-            // getText returns a CharSequence, and this cast fails if the resource text carries
-            // styling spans.
-            this.message = (String) context.getText(message);
+            // getString gives the plain text, also of a resource that carries styling spans.
+            this.message = context.getString(message);
             return this;
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -100,7 +99,7 @@ public class CustomDialog extends Dialog {
 
         // A null listener still gives a working button; the button only dismisses the dialog.
         public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -113,7 +112,7 @@ public class CustomDialog extends Dialog {
 
         // When no negative text is set, the negative button is hidden in settingDialog.
         public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -208,6 +207,11 @@ public class CustomDialog extends Dialog {
                 if (contentView != null) {
                     textViewMessage.setVisibility(View.GONE);
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    // A view left in an earlier dialog (closed by the back key or an outside
+                    // touch) is taken out of it first.
+                    if (contentView.getParent() != null) {
+                        ((ViewGroup) contentView.getParent()).removeView(contentView);
+                    }
                     contentRootView.addView(contentView, params);
                 } else {
                     // With neither a message nor a content view, the body keeps only its minimum

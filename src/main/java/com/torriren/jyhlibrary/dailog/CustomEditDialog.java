@@ -89,10 +89,9 @@ public class CustomEditDialog extends Dialog {
          * @return
          */
         public Builder setTitle(int title) {
-            // getText returns a CharSequence. The cast throws ClassCastException when the resource
-            // holds styled text, so only plain string resources work here and in the other int
-            // overloads.
-            this.title = (String) context.getText(title);
+            // getString gives the plain text, also of a resource that holds styled text, here and
+            // in the other int overloads.
+            this.title = context.getString(title);
             return this;
         }
 
@@ -160,7 +159,7 @@ public class CustomEditDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          CustomEditListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -183,7 +182,7 @@ public class CustomEditDialog extends Dialog {
          * @return
          */
         public Builder setEditTipText(int tip) {
-            this.strEditViewTip = (String) context.getText(tip);
+            this.strEditViewTip = context.getString(tip);
             return this;
         }
 
@@ -205,7 +204,7 @@ public class CustomEditDialog extends Dialog {
          * @return
          */
         public Builder setEditText(int text) {
-            this.strEditText = (String) context.getText(text);
+            this.strEditText = context.getString(text);
             return this;
         }
 
@@ -218,7 +217,7 @@ public class CustomEditDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          CustomEditListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -253,6 +252,8 @@ public class CustomEditDialog extends Dialog {
             // This must run first, because it creates editTextContext and the other views that the
             // following lines configure.
             View layout = createDefaultLayout();
+            // This dialog's own edit box, for its buttons; the field moves on to the next dialog.
+            final JYHEditText editText = editTextContext;
             if (strEditViewTip != null && !strEditViewTip.equals("")) {
                 editTextContext.setHint(strEditViewTip);
             }
@@ -304,7 +305,7 @@ public class CustomEditDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (positiveButtonClickListener != null)
-                            positiveButtonClickListener.onClick(dialog, Dialog.BUTTON_POSITIVE, editTextContext.getText().toString());
+                            positiveButtonClickListener.onClick(dialog, Dialog.BUTTON_POSITIVE, editText.getText().toString());
                         dialog.dismiss();
                     }
                 });
@@ -317,7 +318,7 @@ public class CustomEditDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (negativeButtonClickListener != null)
-                            negativeButtonClickListener.onClick(dialog, Dialog.BUTTON_NEGATIVE, editTextContext.getText().toString());
+                            negativeButtonClickListener.onClick(dialog, Dialog.BUTTON_NEGATIVE, editText.getText().toString());
                         dialog.dismiss();
                     }
                 });
@@ -329,6 +330,10 @@ public class CustomEditDialog extends Dialog {
             if (contentView != null) {
                 // replace the default content with the custom view
                 contentRootView.removeAllViews();
+                // A view still in an earlier dialog is taken out of it first.
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 contentRootView.addView(contentView,
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -83,4 +83,41 @@ public class DialogsTest {
 		assertEquals("album", events.toString());
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void dialogsTakeStyledTextFromResources() {
+		// a framework string that carries styling markup
+		int styled = activity.getResources().getIdentifier("sms_short_code_details", "string", "android");
+		String text = activity.getString(styled);
+		CustomDialog dialog = new CustomDialog.Builder(activity).setTitle(styled).setMessage(styled).create();
+		dialog.show();
+		assertTrue(view(dialog.getWindow().getDecorView(), text).isShown());
+		CustomButtonListDialog list = new CustomButtonListDialog.Builder(activity).setTitle(styled)
+				.addButtonList("拍照", null).create();
+		list.show();
+		assertTrue(view(list.getWindow().getDecorView(), text).isShown());
+		CustomEditDialog edit = new CustomEditDialog.Builder(activity).setTitle(styled).create();
+		edit.show();
+		assertTrue(view(edit.getWindow().getDecorView(), text).isShown());
+	}
+
+	@Test
+	public void customViewMovesOnToTheNextDialog() {
+		TextView custom = new TextView(activity);
+		custom.setText("自定义");
+		CustomDialog first = new CustomDialog.Builder(activity).setTitle("提示").setContentView(custom).create();
+		first.show();
+		first.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isShowing());
+		CustomDialog next = new CustomDialog.Builder(activity).setTitle("提示").setContentView(custom).create();
+		next.show();
+		assertTrue(custom.isShown());
+		// one edit-dialog builder makes a second dialog with the same view
+		CustomEditDialog.Builder builder = new CustomEditDialog.Builder(activity).setContentView(custom);
+		builder.create();
+		CustomEditDialog again = builder.create();
+		again.show();
+		assertTrue(view(again.getWindow().getDecorView(), "自定义") == custom);
+	}
 }
