@@ -12,12 +12,16 @@ import android.widget.Button;
 
 import com.torriren.jyhlibrary.JyhLibrary;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class JYHButton extends Button {
 	/**
-	 * Replaced wholesale by setButtonStyle, so states added earlier through addBackgroundState are
-	 * dropped.
+	 * Rebuilt by setButtonStyle, with the states added through addBackgroundState ahead of its own.
 	 */
 	private StateListDrawable bgStateList = new StateListDrawable(); // 按钮框选中状态列表
+	private List<int[]> bgAddedStates = new ArrayList<int[]>(); // 添加的背景状态
+	private List<Drawable> bgAddedDrawables = new ArrayList<Drawable>(); // 添加的背景
 	private ColorStateList colorStateList; // 字体选中颜色状态列表
 
 	private int strokeDefualtWidth = 1; // 默认边框宽度
@@ -81,7 +85,12 @@ public class JYHButton extends Button {
 	 * @param drawable
 	 */
 	public void addBackgroundState(final int[] stateTypes, Drawable drawable) {
-		bgStateList.addState(stateTypes, drawable);
+		bgAddedStates.add(stateTypes);
+		bgAddedDrawables.add(drawable);
+		// Once styled, the background is rebuilt so the new state comes before the catch-all one.
+		if (gdBgNormal != null) {
+			setDefaultStyle();
+		}
 	}
 
 	/**
@@ -92,8 +101,8 @@ public class JYHButton extends Button {
 	 * @param drawable
 	 */
 	public void addTextgroundState(final int[] stateTypes, Drawable drawable) {
-		// Adds to the background list, not to the text colours, and like addBackgroundState is
-		// discarded by the next setButtonStyle.
+		// Adds to the background list, not to the text colours, and is discarded by the next
+		// setButtonStyle.
 		bgStateList.addState(stateTypes, drawable);
 	}
 
@@ -163,6 +172,9 @@ public class JYHButton extends Button {
 
 		// 背景
 		bgStateList = new StateListDrawable();
+		for (int i = 0; i < bgAddedStates.size(); i++) {
+			bgStateList.addState(bgAddedStates.get(i), bgAddedDrawables.get(i));
+		}
 		// StateListDrawable picks the first matching entry, so the empty catch-all state must stay
 		// last or it would shadow pressed and selected.
 		bgStateList.addState(new int[] { android.R.attr.state_pressed }, gdBgHighlighted); // 选中
@@ -209,18 +221,20 @@ public class JYHButton extends Button {
 	 *            弧度
 	 */
 	public void setCornerRadii(float[] cornerRadiusSize) {
+		// Stored in dip like the other values, for setDefaultStyle; the caller's array is left
+		// as it is and converted into a copy.
+		cornerRadiusDefualtSize = cornerRadiusSize;
+		float[] cornerRadiusSizeTmp = new float[cornerRadiusSize.length];
 		for (int i = 0; i < cornerRadiusSize.length; i++) {
-			// Converts in place, so the caller's array is changed; passing the same array twice
-			// converts it twice.
-			cornerRadiusSize[i] = JyhLibrary.dipToPx(mContext, cornerRadiusSize[i]);
+			cornerRadiusSizeTmp[i] = JyhLibrary.dipToPx(mContext, cornerRadiusSize[i]);
 		}
 
-		// Null until setButtonStyle has run, in which case the new radii are simply not kept.
+		// Null until setButtonStyle has run.
 		if (gdBgNormal != null) {
-			gdBgNormal.setCornerRadii(cornerRadiusSize);
+			gdBgNormal.setCornerRadii(cornerRadiusSizeTmp);
 		}
 		if (gdBgHighlighted != null) {
-			gdBgHighlighted.setCornerRadii(cornerRadiusSize);
+			gdBgHighlighted.setCornerRadii(cornerRadiusSizeTmp);
 		}
 
 	}

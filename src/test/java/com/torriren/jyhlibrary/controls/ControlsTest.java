@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -110,6 +111,19 @@ public class ControlsTest {
 	}
 
 	@Test
+	public void searchViewOpensAgainBeforeItsCloseSlideEnds() {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		JYHSearchView search = new JYHSearchView(frame, null);
+		search.open();
+		idle();
+		search.close();
+		search.open();
+		idle();
+		assertTrue(search.isOpen());
+		assertEquals(2, content.getChildCount());
+	}
+
+	@Test
 	public void bannerShowsPagesAdvancesByItselfWithItsDotAndReportsClicks() throws Exception {
 		ViewPagerCycle banner = new ViewPagerCycle(activity);
 		frame.addView(banner, new FrameLayout.LayoutParams(300, 150));
@@ -142,6 +156,70 @@ public class ControlsTest {
 		banner.setData(items, 0);
 		idle();
 		assertTrue(page == pager.getChildAt(0) || page == pager.getChildAt(1));
+	}
+
+	private static boolean bannerThreadRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith(ViewPagerCycle.class.getName()))
+					return true;
+		return false;
+	}
+
+	private static void waitForAdvance(ViewPager pager) throws InterruptedException {
+		int page = pager.getCurrentItem();
+		for (int i = 0; i < 100 && pager.getCurrentItem() == page; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(1 - page, pager.getCurrentItem());
+	}
+
+	@Test
+	public void bannerAdvancesAgainAfterAPauseAndStopsWhileRemoved() throws Exception {
+		ViewPagerCycle banner = new ViewPagerCycle(activity);
+		frame.addView(banner, new FrameLayout.LayoutParams(300, 150));
+		List<ViewPagerCycleItem> items = Arrays.asList(
+				new ViewPagerCycleItem(1, android.R.drawable.star_on, "one", "http://a"),
+				new ViewPagerCycleItem(1, android.R.drawable.star_off, "two", "http://b"));
+		ViewPager pager = (ViewPager) banner.getChildAt(0);
+		banner.setData(items, 100);
+		waitForAdvance(pager);
+		banner.setData(items, 0);
+		Thread.sleep(300);
+		idle();
+		banner.setData(items, 100);
+		waitForAdvance(pager);
+		// the screen goes away: the advancing stops, and starts again when the banner is back
+		frame.removeView(banner);
+		Thread.sleep(300);
+		assertFalse(bannerThreadRuns());
+		frame.addView(banner, new FrameLayout.LayoutParams(300, 150));
+		idle();
+		waitForAdvance(pager);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void buttonKeepsAddedBackgroundStatesAndItsCorners() {
+		JYHButton button = new JYHButton(activity);
+		ColorDrawable disabled = new ColorDrawable(Color.GRAY), activated = new ColorDrawable(Color.RED);
+		button.addBackgroundState(new int[] { -android.R.attr.state_enabled }, disabled);
+		float[] radii = { 4, 4, 4, 4, 4, 4, 4, 4 };
+		button.setButtonStyle(1, Color.BLUE, Color.BLUE, Color.WHITE, Color.BLUE, Color.BLUE, Color.WHITE, radii);
+		button.addBackgroundState(new int[] { android.R.attr.state_activated }, activated);
+		button.setEnabled(false);
+		assertSame(disabled, button.getBackground().getCurrent());
+		button.setEnabled(true);
+		button.setActivated(true);
+		assertSame(activated, button.getBackground().getCurrent());
+		button.setActivated(false);
+		// the radii are in dip, 8 px each on this screen, however often they are given
+		button.setCornerRadii(radii);
+		button.setCornerRadii(radii);
+		assertEquals(8f, ((GradientDrawable) button.getBackground().getCurrent()).getCornerRadii()[0], 0f);
+		button.setDefaultStyle();
+		assertEquals(8f, ((GradientDrawable) button.getBackground().getCurrent()).getCornerRadii()[0], 0f);
 	}
 
 	// rows of 20 px; the rows of type 1 are red section headers

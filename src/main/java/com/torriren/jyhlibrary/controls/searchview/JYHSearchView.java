@@ -39,6 +39,8 @@ import com.torriren.jyhlibrary.JyhLibrary;
 import com.torriren.jyhlibrary.controls.listview.PinnedSectionListView;
 import com.torriren.jyhlibrary.http.HttpXmlRequest;
 
+import java.io.InputStream;
+
 /**
  * Slide-down search overlay built entirely in code and attached to the Activity content view; the
  * Activity context is required, otherwise getActivityContentView throws ClassCastException.
@@ -99,11 +101,11 @@ public class JYHSearchView {
 
 	public void open() { 
 		// A close animation still running would later remove mViewRoot in its end callback; cancel
-		// it and detach the root first so addView below does not fail on a view that already has a
-		// parent.
+		// it and detach the root from the content view first so addView below does not fail on a
+		// view that already has a parent.
 		if (animTrans != null && !animTrans.hasEnded()) {
 			animTrans.cancel();
-			((ViewGroup) mAttachView).removeView(mViewRoot);
+			((ViewGroup) getActivityContentView()).removeView(mViewRoot);
 			mIsOpen = false;
 		}
 		if (listener != null)
@@ -158,8 +160,9 @@ public class JYHSearchView {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				// Only the close animation detaches the root and clears mIsOpen, so isOpen stays
-				// true until the slide-out finishes.
-				if (!isOpen) {
+				// true until the slide-out finishes; the end of a cancelled slide, delivered after
+				// the next one has started, is ignored.
+				if (!isOpen && arg0 == animTrans) {
 					((ViewGroup) getActivityContentView()).removeView(mViewRoot);
 					mIsOpen = false;
 				}
@@ -278,9 +281,10 @@ public class JYHSearchView {
 		});
 		// Missing asset images are logged and the button keeps its default look; it still closes
 		// the overlay.
-		try{ 
-			Drawable bdButtonLeft = new BitmapDrawable(BitmapFactory.decodeStream(mContext.getAssets().open("nav_ico_0101.png")));
-			Drawable bdButtonLeft_Press = new BitmapDrawable(BitmapFactory.decodeStream(mContext.getAssets().open("nav_ico_0102.png")));
+		try (InputStream in = mContext.getAssets().open("nav_ico_0101.png");
+				InputStream inPress = mContext.getAssets().open("nav_ico_0102.png")) {
+			Drawable bdButtonLeft = new BitmapDrawable(BitmapFactory.decodeStream(in));
+			Drawable bdButtonLeft_Press = new BitmapDrawable(BitmapFactory.decodeStream(inPress));
 	        android.graphics.drawable.StateListDrawable sdButtonLeft = new android.graphics.drawable.StateListDrawable();   
 	        // Order matters: StateListDrawable picks the first matching state, and the not-pressed
 	        // entry is listed first.
@@ -342,8 +346,8 @@ public class JYHSearchView {
 		
 		//image
 		ImageView imageView= new ImageView(mContext); 
-		try{ 
-			Drawable imageSearch = new BitmapDrawable(BitmapFactory.decodeStream(mContext.getAssets().open("nav_search_01.png")));  
+		try (InputStream in = mContext.getAssets().open("nav_search_01.png")) {
+			Drawable imageSearch = new BitmapDrawable(BitmapFactory.decodeStream(in));  
 			imageView.setImageDrawable(imageSearch);  
 		}catch(Exception e){}  
 		// The icon is 24 dp square (8 dp × 3).

@@ -27,10 +27,15 @@ public class ViewPagerCycle extends RelativeLayout {
 	private int intLunBoTime = 0;
 	private Timer timer;
 	/**
-	 * Auto-advance loop; it ends once intLunBoTime is 0 or less, and a Thread can only be started
-	 * once, so a later setData with a positive time after it ends will throw and be logged.
+	 * Runs the auto-advance loop; a new one is started for each run, as a Thread can only be
+	 * started once.
 	 */
-	private Thread threadTimer = new Thread(new Runnable() {
+	private Thread threadTimer;
+	/**
+	 * Auto-advance loop; it ends once intLunBoTime is 0 or less, or when its thread is interrupted
+	 * as the view leaves the window.
+	 */
+	private Runnable runTimer = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -60,7 +65,7 @@ public class ViewPagerCycle extends RelativeLayout {
 			}
 			
 		}
-	});
+	};
 	/**
 	 * Same advance logic as the thread, for a Timer; the shown code never schedules it.
 	 */
@@ -206,12 +211,43 @@ public class ViewPagerCycle extends RelativeLayout {
 			intLunBoTime = lunboTime;
 			// Only starts the thread if it is not already running; a running loop picks up the new
 			// interval on its next sleep.
-			if (lunboTime > 0 && threadTimer.isAlive() == false) {
+			if (lunboTime > 0 && (threadTimer == null || threadTimer.isAlive() == false)) {
+				threadTimer = new Thread(runTimer);
 				threadTimer.start();
 			}
 		} catch (Exception ex) {
 			Log.e("ViewPagerCycle", "Timer Error:" + ex.toString());
 		}
+	}
+	
+	/**
+	 * Auto-advance stopped when the view left the window starts again when it is back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+		if (intLunBoTime > 0 && (threadTimer == null || threadTimer.isAlive() == false)) {
+			threadTimer = new Thread(runTimer);
+			threadTimer.start();
+		}
+	}
+	
+	/**
+	 * Stops the auto-advance thread and the timer when the view leaves the window, e.g. when its
+	 * screen is closed, so they no longer hold the view.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (threadTimer != null) {
+			threadTimer.interrupt();
+			threadTimer = null;
+		}
+		timer.cancel();
+		timer = null;
 	}
 	
 	public void setOnItemClickListener(ViewPagerCycleListener listener) {
