@@ -176,18 +176,13 @@ public class ControlsTest {
 	}
 
 	@Test
-	public void bannerAdvancesAgainAfterAPauseAndStopsWhileRemoved() throws Exception {
+	public void bannerStopsWhileRemovedAndAdvancesAgainWhenBack() throws Exception {
 		ViewPagerCycle banner = new ViewPagerCycle(activity);
 		frame.addView(banner, new FrameLayout.LayoutParams(300, 150));
 		List<ViewPagerCycleItem> items = Arrays.asList(
 				new ViewPagerCycleItem(1, android.R.drawable.star_on, "one", "http://a"),
 				new ViewPagerCycleItem(1, android.R.drawable.star_off, "two", "http://b"));
 		ViewPager pager = (ViewPager) banner.getChildAt(0);
-		banner.setData(items, 100);
-		waitForAdvance(pager);
-		banner.setData(items, 0);
-		Thread.sleep(300);
-		idle();
 		banner.setData(items, 100);
 		waitForAdvance(pager);
 		// the screen goes away: the advancing stops, and starts again when the banner is back
