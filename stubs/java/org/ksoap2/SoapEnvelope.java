@@ -1,5 +1,5 @@
 /*
- * Stand-in for kSOAP2's org.ksoap2.SoapEnvelope (kSOAP2 is not served by the registries here).
+ * Stand-in for kSOAP2's org.ksoap2.SoapEnvelope.
  * Own small implementation with only what the library calls: VER10, bodyOut, bodyIn; it writes
  * bodyOut as a SOAP 1.1 envelope and reads the reply's body into bodyIn.
  */

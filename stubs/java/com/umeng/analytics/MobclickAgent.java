@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Umeng analytics SDK's MobclickAgent (com.umeng.analytics), which cannot be had
- * here. Analytics is not rebuilt: each call the app makes is only written to the log.
+ * Stand-in for the Umeng analytics SDK's MobclickAgent (com.umeng.analytics).
+ * Analytics is not rebuilt: each call the app makes is only written to the log.
  */
 public class MobclickAgent {
 

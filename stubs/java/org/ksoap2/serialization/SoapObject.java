@@ -1,6 +1,6 @@
 /*
- * Stand-in for kSOAP2's org.ksoap2.serialization.SoapObject (kSOAP2 is not served by the
- * registries here). Own small implementation: a named element in a namespace with ordered
+ * Stand-in for kSOAP2's org.ksoap2.serialization.SoapObject.
+ * Own small implementation: a named element in a namespace with ordered
  * properties; addProperty and getProperty(int) are the members the library calls.
  */
 package org.ksoap2.serialization;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for kSOAP2's org.ksoap2.serialization.SoapSerializationEnvelope (kSOAP2 is not served
- * by the registries here). Own small implementation: the (int) constructor, dotNet and
+ * Stand-in for kSOAP2's org.ksoap2.serialization.SoapSerializationEnvelope.
+ * Own small implementation: the (int) constructor, dotNet and
  * setOutputSoapObject, the members the library calls.
  */
 package org.ksoap2.serialization;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for kSOAP2's org.ksoap2.transport.HttpTransportSE (kSOAP2 is not served by the
- * registries here). Own small implementation: call(soapAction, envelope) posts the envelope to the
+ * Stand-in for kSOAP2's org.ksoap2.transport.HttpTransportSE.
+ * Own small implementation: call(soapAction, envelope) posts the envelope to the
  * url over HttpURLConnection (so the JDK's proxy settings apply) and reads the reply into bodyIn.
  */
 package org.ksoap2.transport;

@@ -8,7 +8,6 @@ public class CycleViewPagerHandler extends Handler {
 	Context context;   
 	/**构建控制器*/
 	public CycleViewPagerHandler(Context context){
-		// The context is stored as given, with no null check.
 		this.context=context;
 	}
 }

@@ -34,17 +34,12 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_forget_password);
         getcode = (TimeUtil) this.findViewById(R.id.getcode);
-        // savedInstanceState is null on first launch, and the countdown view gets it before it is
-        // configured.
         getcode.onCreate(savedInstanceState);
-        // The countdown length is 60 * 1000L = 60000 milliseconds, kept in long arithmetic.
         getcode.setTextAfter("重新获取秒后").setTextBefore("获取验证码").setLenght(60 * 1000L);
         getcode.setOnClickListener(this);
         setLeftButtonOnDefaultClickListen();
         setFormTitle(R.string.forget_password_title);
         initView();
-        // Each request has its own object because each callback reads only its own getResult and
-        // bean.
         httpXmlRequest= new HttpJsonReqeust(this);
         yanHttpRequest= new HttpJsonReqeust(this);
     }
@@ -61,8 +56,6 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonOk:
-                // Only the code field is checked here, and the phone number is sent as typed
-                // without a format check.
                 if (TextUtils.isEmpty(edit_code.getText().toString())) {
                     showNewMessageTip(getResources().getString(R.string.regisiterewd_username_tip));
                 } else {
@@ -71,8 +64,6 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
                 }
                 break;
             case R.id.getcode:
-                // A code is requested only for a number that passes checkPhoneNum, otherwise a tip
-                // is shown and no timer starts.
                 if (JyhLibrary.checkPhoneNum(telenum.getText().toString())) {
                     postGetCode();
                 } else {
@@ -102,12 +93,9 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
                     @Override
                     public void run() {
                         ProgressHide();
-                        // A nonzero result only hides the progress dialog, with no message shown.
                         if (yanHttpRequest.getResult() == 0) {
                             BeanFindPassWord beanFindPassWord = yanHttpRequest
                                     .getBeanObject(BeanFindPassWord.class);
-                            // Only status "0000" continues, and the bean gets the entered code and
-                            // number before it is passed as "KeyData".
                             if (beanFindPassWord.getStatus().equals("0000")) {
                                 Intent intent = new Intent(FindPasswordActivity.this,
                                         ResetPasswordActivity.class);
@@ -115,8 +103,6 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
                                 beanFindPassWord.setUsername(telenum.getText().toString());
                                 intent.putExtra("KeyData", beanFindPassWord);
                                 startActivity(intent);
-                                // Finishing here means going back from the reset screen does not
-                                // return to this form.
                                 finish();
                             } else {
                                 showNewMessageTip(yanHttpRequest.getResultMessage());
@@ -146,8 +132,6 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
                     public void run() {
                         ProgressHide();
                         if (httpXmlRequest.getResult() == 0) {// 网络访问正常
-                            // The countdown starts only once the code is sent (status "0000"), so a
-                            // failed send does not lock the button; a refusal shows its message.
                             BeanCode beanCode = httpXmlRequest.getBeanObject(BeanCode.class);
                             if (beanCode.getStatus().equals("0000")) {
                                 getcode.startTimer();

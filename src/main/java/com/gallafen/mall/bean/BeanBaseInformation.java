@@ -2,10 +2,6 @@ package com.gallafen.mall.bean;
 
 import java.io.Serializable;
 
-/**
- * Serializable with a fixed serialVersionUID of 1, so changing or removing fields alters which
- * stored or sent instances still read back.
- */
 public class BeanBaseInformation implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String ggurl;

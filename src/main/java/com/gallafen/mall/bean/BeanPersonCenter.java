@@ -1,9 +1,5 @@
 package com.gallafen.mall.bean;
 
-/**
- * Plain holder with no validation; int counters default to 0 and strings to null until a setter
- * runs.
- */
 public class BeanPersonCenter {
 	private int iftc;
 	private String iftcurl;
@@ -16,9 +12,6 @@ public class BeanPersonCenter {
 		this.iftcurl = iftcurl;
 	}
 
-	/**
-	 * Returns iftc exactly as set; this class gives no meaning to particular values.
-	 */
 	public int getIftc() {
 		return iftc;
 	}
@@ -27,16 +20,9 @@ public class BeanPersonCenter {
 		this.iftc = iftc;
 	}
 
-	/**
-	 * Count fields are ints, while userscore and cardnum are kept as strings, so they are stored
-	 * as given with no numeric parsing here.
-	 */
 	private int rednum;
 	private int dshnum;
 	private int cartnum;
-	/**
-	 * Every setter stores its argument unchanged, so nulls and negative counts are accepted.
-	 */
 	private String userPhone;
 	private String userscore;
 	private String mtjm;

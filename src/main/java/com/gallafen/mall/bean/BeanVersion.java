@@ -1,9 +1,5 @@
 package com.gallafen.mall.bean;
 
-/**
- * Not Serializable, unlike BeanBaseInformation. Version is held as a string, so comparing two
- * values compares text, not numbers.
- */
 public class BeanVersion {
 	private String downloadurl;
 	private String telnum;

@@ -50,9 +50,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Base activity for form screens. It registers itself with AppManager on create, reports resume
- * and pause to MobclickAgent, and offers helpers for the header bar, progress spinner, dialogs,
- * pull-to-refresh and list paging. Subclasses override searchHttpData to load data.
+ * Base activity for form screens. Subclasses override searchHttpData to load data.
  */
 public class BaseFormActivity extends Activity {
 
@@ -128,8 +126,6 @@ public class BaseFormActivity extends Activity {
 	 * @return
 	 */
 	public DisplayImageOptions getDefaultImageOptions(int intResID) {
-		// RGB_565 uses 2 bytes per pixel instead of 4, which halves memory for decoded images. The
-		// same resource is used for loading, an empty URI and a failure.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(intResID)
 				.showImageForEmptyUri(intResID)
@@ -143,8 +139,6 @@ public class BaseFormActivity extends Activity {
 	}
 
 	public void initSystemBar(){
-		// Translucent status needs API 19, and the tint manager then colors the bar behind it with
-		// the theme color.
 		if (Build.VERSION.SDK_INT >= 19){
 			setTranslucentStatus(true);
 		}
@@ -159,8 +153,6 @@ public class BaseFormActivity extends Activity {
 		WindowManager.LayoutParams winParams = win.getAttributes();
 		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		if (on) {
-			// The flag bit is set or cleared without touching other window flags, and
-			// setAttributes applies the change.
 			winParams.flags |= bits;
 		} else {
 			winParams.flags &= ~bits;
@@ -197,8 +189,7 @@ public class BaseFormActivity extends Activity {
 
 	@Override protected void onDestroy() {
 		
-		// The receiver may never have been registered. unregisterReceiver then throws
-		// IllegalArgumentException, which is ignored so destruction still proceeds.
+		// The receiver may never have been registered.
 		try { 
 			unregisterReceiver(mBroadcastReceiver);
 		} catch(Exception e){}
@@ -216,9 +207,7 @@ public class BaseFormActivity extends Activity {
 	protected void searchHttpData(boolean isFirst){}
 
 	/**
-	 * Subclasses call this after data arrives. refreshComplete is posted to the frame's message
-	 * queue so it runs on the UI thread after any pending layout. The progress spinner is hidden
-	 * as well.
+	 * Subclasses call this after data arrives.
 	 */
 	protected void refreshHttpData() {
 		if (pullFrame != null)
@@ -262,8 +251,6 @@ public class BaseFormActivity extends Activity {
 	protected void setFormTitle(String strTitle) {
 		Button txtTitle = findViewById(R.id.header_txtTitle);
 		if (txtTitle != null) {
-			// Titles longer than 10 characters keep their first 9 characters and gain an ellipsis.
-			// For example, a 12-character title becomes 9 characters plus "...", 12 in total.
 			if (strTitle != null && strTitle.length() > 10) {
 				strTitle = strTitle.substring(0, 9) + "...";
 			}
@@ -273,8 +260,6 @@ public class BaseFormActivity extends Activity {
 
 	protected void SetFormContextView(View view) {
 		LinearLayout layoutView = (LinearLayout)findViewById(R.id.layoutView);
-		// A null view clears every child of the container, while a non-null view is appended after
-		// the existing ones.
 		if (layoutView != null) {
 			if (view != null)
 				layoutView.addView(view);
@@ -354,9 +339,6 @@ public class BaseFormActivity extends Activity {
 		// 导航栏返回事件
 		setLeftButtonOnClickListen(new View.OnClickListener(){
 			public void onClick(View paramView) {
-				// With unsaved changes, a confirmation is required before finishing. Note that the
-				// "cancel" label goes on the positive button and "ok", which finishes, goes on the
-				// negative one, matching the other dialogs here.
 				if (mIsInfoChange) {
 					CustomDialog.Builder builder = new CustomDialog.Builder(BaseFormActivity.this);
 					builder.setTitle(R.string.dialog_title_tip);
@@ -380,8 +362,6 @@ public class BaseFormActivity extends Activity {
 
 	protected void setRightButtonText(String strText) {
 		Button btnRight = findViewById(R.id.header_RightButton);
-		// Non-empty text clears the button background, so a text label replaces any icon. Empty or
-		// null text leaves the background as it is.
 		if (strText != null && strText.length() > 0)
 			btnRight.setBackgroundDrawable(null);
 		btnRight.setText(strText);
@@ -390,8 +370,6 @@ public class BaseFormActivity extends Activity {
 	protected void setRigthButtonMsgCount(int intCount) {
 		TextView textView = (TextView)findViewById(R.id.textViewCount);
 		if (textView != null) {
-			// The count only toggles the badge's visibility. Zero or a negative count hides it but
-			// keeps its layout space, and the number is not written.
 			if (intCount > 0)
 				textView.setVisibility(View.VISIBLE);
 			else
@@ -443,14 +421,10 @@ public class BaseFormActivity extends Activity {
 	}
 
 	public void ProgressShow(String strMessage){
-		// Each call creates a new dialog and overwrites the field. ProgressHide therefore
-		// dismisses only the most recent one, so calls should be paired one-to-one.
 		dialog = new ProgressDialog(this);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(strMessage);
 		dialog.setIndeterminate(false);
-		// Cancelability is read when the dialog is shown. setIsProgressCancelable affects only
-		// later calls.
 		dialog.setCancelable(isProgressCancelable);
 		dialog.show();
 	}
@@ -468,9 +442,6 @@ public class BaseFormActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isOnKeyDown = false;
-		// Only when isReceiveBack is set does the back key open an exit-confirm dialog and consume
-		// the event. Choosing OK opens LoginActivity with CLEAR_TOP, and any other key follows the
-		// default handling.
 		if (isReceiveBack) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				CustomDialog.Builder dialog = new CustomDialog.Builder(this);
@@ -498,10 +469,6 @@ public class BaseFormActivity extends Activity {
 		return isOnKeyDown;
 	}
 
-	/**
-	 * This calls Activity.onResume directly, skipping this class's onResume and its MobclickAgent
-	 * call.
-	 */
 	protected boolean onCheckResume() { super.onResume(); return true; }
 
 	///////////////////////////////////////////////// 版本更新代码 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -590,9 +557,6 @@ public class BaseFormActivity extends Activity {
 
 	public boolean checkHttpResponseStatus(final HttpXmlRequest domain) {
 		try {
-			// Any result other than 1 is treated as failure. The server message is shown and false
-			// is returned. A 1001 result runs an extra step on the UI thread after the dialog is
-			// acknowledged.
 			if (domain.getResult() != 1) {
 				CustomDialog.Builder customBuilder = new CustomDialog.Builder(BaseFormActivity.this);
 				customBuilder.setTitle(getResources().getString(R.string.dialog_title_tip));
@@ -624,8 +588,6 @@ public class BaseFormActivity extends Activity {
 	protected String getFilePath(Uri mUri) {
 		String path = null;
 		try {
-			// File URIs give their path directly, while other schemes (and none) are resolved
-			// through MediaStore's DATA column.
 			if ("file".equals(mUri.getScheme())) {
 				path = mUri.getPath();
 			} else {
@@ -641,8 +603,6 @@ public class BaseFormActivity extends Activity {
 		if (actualimagecursor == null)
 			return null;
 		int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		// This reads the first row only. A cursor without the DATA column (as a document
-		// picker's) or without a row gives no path.
 		if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst())
 			return null;
 
@@ -654,14 +614,10 @@ public class BaseFormActivity extends Activity {
 	@SuppressWarnings("all")
 	protected void setInitPullHeaderView() {
 
-		// The flag starts true here and is then overridden as the list scrolls, when
-		// setInitPullOfListView has been attached.
 		setIsPullEnabled(true);
 
 		// RefreshFrame脚本初始化
 		pullFrame = (PtrFrameLayout)findViewById(R.id.ptrFrameLayout);
-		// With pull-to-refresh off, the refresh fires when the header is released rather than as
-		// soon as it is dragged past the threshold.
 		pullFrame.setPullToRefresh(false);
 		pullFrame.setKeepHeaderWhenRefresh(true);
 		pullFrame.setBackgroundColor(Color.WHITE);
@@ -690,14 +646,9 @@ public class BaseFormActivity extends Activity {
 		});
 		pullFrame.setPtrHandler(new PtrHandler() {
 			@Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				// While setPullRefreshWait(true) is in effect, refresh is refused even when the
-				// list sits at its top. Otherwise mIsPullEnabled, which the list scroll listener
-				// keeps updated, decides.
 				return mPullRefreshWait ? false : mIsPullEnabled;
 			}
 			@Override public void onRefreshBegin(PtrFrameLayout frame) {
-				// Passing true asks the subclass for a first-page reload, while the list scroll
-				// listener passes false to request the next page.
 				searchHttpData(true);
 			}
 		});
@@ -725,9 +676,6 @@ public class BaseFormActivity extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				try {
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-						// A next-page load only starts when scrolling comes to rest exactly on the
-						// last adapter row and paging is enabled. getAdapter() may be null before
-						// an adapter is set, and the empty catch swallows the resulting exception.
 						if (lastItemIndex == view.getAdapter().getCount() - 1) {
 							if (isLoadNextPage) {
 								searchHttpData(false);
@@ -740,10 +688,6 @@ public class BaseFormActivity extends Activity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-				// Pull-to-refresh is allowed only when the first row is visible and its top is
-				// flush with the list's top padding. Any scroll offset turns it off, so a drag
-				// inside the list is not taken as a refresh gesture. An empty list, which has no
-				// child at position 0, keeps it on.
 				if (view.getFirstVisiblePosition() == 0) {
 					View sectionView = view.getChildAt(0);
 					if (sectionView != null) {
@@ -759,10 +703,6 @@ public class BaseFormActivity extends Activity {
 					setIsPullEnabled(false);
 				}
 
-				// The listener remembers the index of the last visible row so that
-				// onScrollStateChanged can tell when the list stops on the final item. For
-				// example, with firstVisibleItem 20 and 6 visible rows the value is 25, and with
-				// an adapter count of 26 that counts as the bottom.
 				lastItemIndex = firstVisibleItem + visibleItemCount - 1;
 			}
 		});

@@ -33,19 +33,14 @@ public class TabCustomActivity extends TabActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Default setup: no home button, tabs at the bottom. Subclasses call the three-argument
-		// overload to change either.
 		onCreate(savedInstanceState,false,true);
 	}
 	
 	protected void onCreate(Bundle savedInstanceState,boolean paramIsCreateHomeButton,boolean paramIsTabBottom){
-		// Window features must be requested before any content is set, so requestWindowFeature
-		// runs before setContentView.
+		// Window features must be requested before any content is set.
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context=this;
-		// Both flags must be set before createDefaultLayout runs, because it reads them to choose
-		// the view order and whether the home area exists.
 		isCreateHomeButton=paramIsCreateHomeButton;
 		isTabBottom=paramIsTabBottom;
 		tabHost=createDefaultLayout();
@@ -58,11 +53,7 @@ public class TabCustomActivity extends TabActivity {
      * @param strTabTag tab标签，当选择后显示为选定状态
      */
 	public void setHomeContentView(View view,String strTabTag){
-		// The tag is stored even when no home area was created, so the tab-change listener can
-		// still compare against it.
 		strHomeTabTag=strTabTag;
-		// layoutHomeTabView exists only when the activity was created with paramIsCreateHomeButton
-		// true; otherwise this call only records the tag.
 		if(layoutHomeTabView!=null){
 			layoutHomeTabView.removeAllViewsInLayout();
 			if(view!=null)
@@ -102,14 +93,10 @@ public class TabCustomActivity extends TabActivity {
         FrameLayout layoutFrame=new FrameLayout(context);
         layoutFrame.setId(android.R.id.tabcontent);
         LinearLayout.LayoutParams  paramsFrame=new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        // Weight 1 lets the content frame take the height left after the divider and the
-        // wrap-content tab strip.
         paramsFrame.weight=1;
         
         TabWidget layoutTabWidget=new TabWidget(context);
         layoutTabWidget.setId(android.R.id.tabs);
-        // setShowDividers exists only from API 11, hence the version check and the NewApi
-        // suppression on this method.
         if(Build.VERSION.SDK_INT>=11){
         	layoutTabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
@@ -117,8 +104,6 @@ public class TabCustomActivity extends TabActivity {
         
         imageViewDivder = new ImageView(context);
         imageViewDivder.setBackgroundColor(Color.WHITE);
-        // Divider height is 1dp converted to pixels, so it stays one density-independent pixel
-        // thick.
         LinearLayout.LayoutParams paramsImageViewdivder=new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, intSize1);
         
         if(isTabBottom){
@@ -131,8 +116,6 @@ public class TabCustomActivity extends TabActivity {
         	layoutRoot.addView(layoutFrame,paramsFrame);
         }
         
-        // The home area sits in the RelativeLayout above the tab column, pinned to the same edge
-        // as the tabs and centred horizontally.
         if(isCreateHomeButton){
         	layoutHomeTabView=new LinearLayout(context);
         	layoutHomeTabView.setOrientation(LinearLayout.VERTICAL);
@@ -148,8 +131,6 @@ public class TabCustomActivity extends TabActivity {
         	tabHostRoot.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 				@Override
 				public void onTabChanged(String strTabTag) {
-					// With no home tag set, the home area's selected state is left unchanged on
-					// every tab switch.
 					if(strHomeTabTag==null||strHomeTabTag.equals(""))
 						return;
 					

@@ -31,10 +31,6 @@ public class CameraManager {
 	private final int RESULT_INDEX_SDCONTEXT = 52102;
 	private final int RESULT_INDEX_CROPIMAGE = 52103;
 	private int mContextType;
-	/**
-	 * Crop aspect values; they are only used when a constructor that takes aspect arguments sets
-	 * blIsCrop.
-	 */
 	private int mAspectX = 1024, mAspectY = 1024;
 	private boolean blIsCrop = false;
 	private CameraManagerListener listener;
@@ -53,7 +49,7 @@ public class CameraManager {
 			CameraManagerListener paramListener) {
 		mContext = context;
 		// Request codes are the base constant plus paramResultIndex*1000, so several managers on
-		// one screen get separate codes. Example: index 3 gives 55101 for the camera.
+		// one screen get separate codes.
 		resultIndex = paramResultIndex * 1000;
 		mContextType = 0;
 		listener = paramListener;
@@ -109,8 +105,6 @@ public class CameraManager {
 				});
 		CustomButtonListDialog dialog = customBuilder.create();
 		dialog.show();
-		// Not cancelable, so the dialog only closes through a button and the Cancel button always
-		// reaches onCancel.
 		dialog.setCancelable(false);
 	}
 
@@ -123,8 +117,6 @@ public class CameraManager {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			ContentValues values = new ContentValues(1);
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-			// The camera writes into a new MediaStore entry; its Uri is kept so onActivityResult
-			// can read the photo.
 			imageFilePath = getActivity().getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
@@ -160,7 +152,6 @@ public class CameraManager {
 	 * 显示照相
 	 */
 	public void showPhoneTypeCamera() {
-		// Passes null as the view; the listener does not use its argument.
 		photoCamerClick.onClick(null);
 	}
 
@@ -180,10 +171,6 @@ public class CameraManager {
 		return imageResultPath;
 	}
 
-	/**
-	 * A Fragment's Activity is looked up when it is needed, since the Fragment may be attached
-	 * only after the manager is built.
-	 */
 	private Activity getActivity() {
 		return mContextType != 0 ? mFragment.getActivity() : mContext;
 	}
@@ -200,8 +187,6 @@ public class CameraManager {
 	 * 清除裁减过的图片
 	 */
 	public void recycle() {
-		// Empties the cache directory first, because File.delete fails on a directory that is not empty.
-		// A resized image lies next to its source, so it is deleted by its own path.
 		if (imageCropFilePath != null) {
 			try {
 				new File(imageCropFilePath.getPath()).delete();
@@ -222,8 +207,6 @@ public class CameraManager {
 					+ Cache_Dir;
 			File delFile = new File(cachePath);
 			if (delFile.isDirectory()) {
-				// listFiles returns null when the directory cannot be read; the catch block then
-				// absorbs the exception.
 				File[] childFile = delFile.listFiles();
 				for (File f : childFile)
 					f.delete();
@@ -234,8 +217,7 @@ public class CameraManager {
 	}
 
 	/**
-	 * The owner Activity or Fragment must forward its results here; codes that match none of the
-	 * three request codes are ignored.
+	 * The owner Activity or Fragment must forward its results here.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
@@ -255,8 +237,6 @@ public class CameraManager {
 				}
 			} else if (requestCode == RESULT_INDEX_SDCONTEXT + resultIndex) {
 				if (resultCode == Activity.RESULT_OK) {
-					// For the gallery, the chosen image Uri replaces imageFilePath before cropping
-					// or resizing.
 					imageFilePath = data.getData();
 					if (blIsCrop)
 						cropImage(imageFilePath, mAspectX, mAspectY, 1,
@@ -272,8 +252,6 @@ public class CameraManager {
 				}
 			} else if (requestCode == RESULT_INDEX_CROPIMAGE + resultIndex) {
 				if (resultCode == Activity.RESULT_OK) {
-					// CropImageActivity is expected to return the cropped file's Uri under the
-					// "cropImageUrl" extra.
 					imageCropFilePath = data.getParcelableExtra("cropImageUrl");
 					imageResultPath = imageCropFilePath;
 					resultImageFilePath(imageResultPath);
@@ -284,7 +262,6 @@ public class CameraManager {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// A failed resize (null Uri) or missing result data also ends the pick for the listener.
 			if (listener != null)
 				listener.onCancel();
 		}
@@ -329,9 +306,6 @@ public class CameraManager {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inSampleSize = 1;
 
-			// Sample size is max side divided by maxSize, plus one. Example: a 4000x3000 image
-			// with maxSize 1024 gives 4000/1024+1 = 4, decoding about 1000x750. An image already
-			// smaller than maxSize gives 1, so it is not scaled.
 			if (outWidth != 0 && outHeight != 0 && maxSize != 0) {
 				int intSize = Math.max(outWidth, outHeight);
 				int sampleSize = intSize / maxSize + 1;
@@ -341,7 +315,6 @@ public class CameraManager {
 
 			Bitmap bitmap1 = BitmapFactory.decodeFile(imgPath, options);
 			File file = new File(imgPath);
-			// The output goes next to the source image, as JPEG at quality 100.
 			String strCropFilePath = file.getParent() + "/"
 					+ UUID.randomUUID().toString() + ".jpg";
 			File resultFile = new File(strCropFilePath);

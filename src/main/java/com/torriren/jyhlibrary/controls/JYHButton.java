@@ -16,9 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JYHButton extends Button {
-	/**
-	 * Rebuilt by setButtonStyle, with the states added through addBackgroundState ahead of its own.
-	 */
 	private StateListDrawable bgStateList = new StateListDrawable(); // 按钮框选中状态列表
 	private List<int[]> bgAddedStates = new ArrayList<int[]>(); // 添加的背景状态
 	private List<Drawable> bgAddedDrawables = new ArrayList<Drawable>(); // 添加的背景
@@ -31,10 +28,6 @@ public class JYHButton extends Button {
 	private int colorDefualtFillHighlighted = 0xFF1E64F0; // 默认填充选中颜色
 	private int colorDefualtTextNormal = 0xFF1E64F0; // 默认文字正常颜色
 	private int colorDefualtTextHighlighted = Color.WHITE; // 默认文字选中颜色
-	/**
-	 * Eight values, two per corner (x and y radius), starting top-left and going clockwise; in dip
-	 * until converted in setButtonStyle.
-	 */
 	private float[] cornerRadiusDefualtSize = { 5f, 5f, 5f, 5f, 5f, 5f, 5f, 5f }; // 默认边角弧长大小 顺序为左上 顺时针
 
 	GradientDrawable gdBgNormal; // 正常框
@@ -44,8 +37,6 @@ public class JYHButton extends Button {
 
 	public JYHButton(Context context) {
 		super(context);
-		// Skipped in the layout editor, leaving mContext null; the style setters would then pass
-		// null to dipToPx.
 		if (!isInEditMode()) {
 			mContext = context;
 			initButtonAttrs(null);
@@ -73,7 +64,6 @@ public class JYHButton extends Button {
 	 * 
 	 */
 	private void initButtonAttrs(AttributeSet attrs) {
-		// Clears default Button padding so the drawn background defines the visible edge.
 		this.setPadding(0, 0, 0, 0);
 	}
 
@@ -87,7 +77,6 @@ public class JYHButton extends Button {
 	public void addBackgroundState(final int[] stateTypes, Drawable drawable) {
 		bgAddedStates.add(stateTypes);
 		bgAddedDrawables.add(drawable);
-		// Once styled, the background is rebuilt so the new state comes before the catch-all one.
 		if (gdBgNormal != null) {
 			setDefaultStyle();
 		}
@@ -101,8 +90,6 @@ public class JYHButton extends Button {
 	 * @param drawable
 	 */
 	public void addTextgroundState(final int[] stateTypes, Drawable drawable) {
-		// Adds to the background list, not to the text colours, and is discarded by the next
-		// setButtonStyle.
 		bgStateList.addState(stateTypes, drawable);
 	}
 
@@ -147,11 +134,8 @@ public class JYHButton extends Button {
 		this.colorDefualtTextHighlighted = ColorTextHighlighted; // 默认文字选中颜色
 		this.cornerRadiusDefualtSize = cornerRadiusSize; // 默认边角弧长大小
 
-		// Width is in dip; 0 gives no visible border.
 		int strokeWidthTmp = JyhLibrary.dipToPx(mContext, strokeWidth);
 		float[] cornerRadiusSizeTmp = new float[8];
-		// Radii are copied into a fresh 8-slot array, so the caller's array is left in dip; more
-		// than 8 values throws ArrayIndexOutOfBounds, fewer leave the remaining corners at 0.
 		for (int i = 0; i < cornerRadiusSize.length; i++) {
 			cornerRadiusSizeTmp[i] = JyhLibrary.dipToPx(mContext, cornerRadiusSize[i]);
 		}
@@ -175,8 +159,7 @@ public class JYHButton extends Button {
 		for (int i = 0; i < bgAddedStates.size(); i++) {
 			bgStateList.addState(bgAddedStates.get(i), bgAddedDrawables.get(i));
 		}
-		// StateListDrawable picks the first matching entry, so the empty catch-all state must stay
-		// last or it would shadow pressed and selected.
+		// The empty catch-all state must stay last or it would shadow pressed and selected.
 		bgStateList.addState(new int[] { android.R.attr.state_pressed }, gdBgHighlighted); // 选中
 		bgStateList.addState(new int[] { android.R.attr.state_selected }, gdBgHighlighted); // 选中
 		bgStateList.addState(new int[] {}, gdBgNormal); // 默认
@@ -187,7 +170,6 @@ public class JYHButton extends Button {
 				new int[] {} // 其他
 		}, new int[] { colorDefualtTextHighlighted, colorDefualtTextHighlighted, colorDefualtTextNormal });
 
-		// setBackground exists only from API 16; older versions need the deprecated call.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			setBackground(bgStateList);
 		} else {
@@ -201,8 +183,6 @@ public class JYHButton extends Button {
 	 * 
 	 */
 	public void setDefaultStyle() {
-		// Reapplies the stored values; before any setButtonStyle call these are the field
-		// defaults, e.g. a 1 dip border with 5 dip corners.
 		setButtonStyle(strokeDefualtWidth, // 边框宽
 				colorDefualtStrokeNormal, // 边框正常颜色
 				colorDefualtStrokeHighlighted, // 边框选中颜色
@@ -221,15 +201,12 @@ public class JYHButton extends Button {
 	 *            弧度
 	 */
 	public void setCornerRadii(float[] cornerRadiusSize) {
-		// Stored in dip like the other values, for setDefaultStyle; the caller's array is left
-		// as it is and converted into a copy.
 		cornerRadiusDefualtSize = cornerRadiusSize;
 		float[] cornerRadiusSizeTmp = new float[cornerRadiusSize.length];
 		for (int i = 0; i < cornerRadiusSize.length; i++) {
 			cornerRadiusSizeTmp[i] = JyhLibrary.dipToPx(mContext, cornerRadiusSize[i]);
 		}
 
-		// Null until setButtonStyle has run.
 		if (gdBgNormal != null) {
 			gdBgNormal.setCornerRadii(cornerRadiusSizeTmp);
 		}
@@ -245,7 +222,6 @@ public class JYHButton extends Button {
 	 * @param strokeWidth
 	 */
 	public void setStrokeWidth(int strokeWidth) {
-		// Stored in dip so later colour setters can reconvert it.
 		strokeDefualtWidth = strokeWidth;
 		int strokeWidthTmp = JyhLibrary.dipToPx(mContext, strokeWidth);
 
@@ -261,7 +237,6 @@ public class JYHButton extends Button {
 
 	public void setColorStrokeNormal(int strokeColor) {
 		colorDefualtStrokeNormal = strokeColor;
-		// The stroke is set again because setStroke takes width and colour together.
 		int strokeWidthTmp = JyhLibrary.dipToPx(mContext, strokeDefualtWidth);
 		if (gdBgNormal != null) {
 			gdBgNormal.setStroke(strokeWidthTmp, colorDefualtStrokeNormal);
@@ -304,7 +279,6 @@ public class JYHButton extends Button {
 	public void setTextColorNormal(int strokeColor) {
 		colorDefualtTextNormal = strokeColor;
 
-		// ColorStateList cannot be edited, so a new one is built with both current colours.
 		colorStateList = new ColorStateList(new int[][] {
 				new int[] { android.R.attr.state_pressed }, // 选中
 				new int[] { android.R.attr.state_selected }, // 选中

@@ -40,8 +40,6 @@ public class JYHButtonImage extends LinearLayout {
 
 	public JYHButtonImage(Context context) {
 		super(context);
-		// Children are not created in the layout editor, so mImageView stays null there and onDraw
-		// would throw.
 		if (!isInEditMode()) {
 			this.context = context;
 			createLayoutView();
@@ -88,8 +86,6 @@ public class JYHButtonImage extends LinearLayout {
 	@SuppressLint("NewApi")
 	private void createLayoutView() {
 
-		// Allows setImageStyle to rebuild the children from scratch; views returned earlier by
-		// getImageView or getTextView become detached.
 		this.removeAllViews();
 
 		// 可点击设置
@@ -105,14 +101,11 @@ public class JYHButtonImage extends LinearLayout {
 
 		// 点击样式
 		StateListDrawable drawable = new StateListDrawable();
-		// The negated attribute matches any non-pressed state; the pressed colour is read once, so
-		// later changes to the app style colour do not apply.
 		drawable.addState(new int[] { -android.R.attr.state_pressed }, // 非选中
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		drawable.addState(new int[] { android.R.attr.state_pressed }, // 选中
 				new ColorDrawable(JyhLibrary.getInstance().getAppStyleBackColor()));
 
-		// setBackground exists only from API 16; older versions need the deprecated call.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			this.setBackground(drawable);
 		} else {
@@ -122,12 +115,11 @@ public class JYHButtonImage extends LinearLayout {
 		// 图片属性
 		mImageView = new ImageView(context);
 		mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		// Uses the stored size so a size set before a style change survives the rebuild.
 		LayoutParams paramsImage = new LayoutParams(
 				mImageSize.x > 0 ? JyhLibrary.dipToPx(context, mImageSize.x) : mImageSize.x, 
 				mImageSize.y > 0 ? JyhLibrary.dipToPx(context, mImageSize.y) : mImageSize.y);
 
-		// 图片各子视图边缘（计算结果未使用）
+		// 图片各子视图边缘
 		JyhLibrary.dipToPx(context, mMargin);
 
 		// 字体属性
@@ -135,11 +127,9 @@ public class JYHButtonImage extends LinearLayout {
 		LayoutParams paramsText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		if (mImageStyle == ImageStyle.ImageTop || mImageStyle == ImageStyle.ImageBottom) {
-			// A 5 dip gap separates image and text only when they are stacked vertically.
 			paramsText.setMargins(0, JyhLibrary.dipToPx(context, 5.0f), 0, 0);
 		}
 
-		// Adding order decides which side the image sits on within the chosen orientation.
 		if (mImageStyle == ImageStyle.ImageLeft || mImageStyle == ImageStyle.ImageTop) {
 			this.addView(mImageView, paramsImage);
 			this.addView(mTextView, paramsText);
@@ -166,8 +156,6 @@ public class JYHButtonImage extends LinearLayout {
 	public void setImageSizeOfDip(int width, int height) {
 		mImageSize = new Point(width, height);
 		if (mImageView != null) {
-			// Cast is valid because createLayoutView always adds the children with LinearLayout
-			// params.
 			LayoutParams params = (LayoutParams) mImageView.getLayoutParams();
 			params.width = width > 0 ? JyhLibrary.dipToPx(context, width) : width;
 			params.height = height > 0 ? JyhLibrary.dipToPx(context, height) : height;
@@ -180,8 +168,6 @@ public class JYHButtonImage extends LinearLayout {
 	 * 
 	 */
 	public void setMarginOfSubView(int margin) {
-		// Stored value is not reapplied by createLayoutView, so margins are lost after
-		// setImageStyle.
 		mMargin = margin;
 		int margins = JyhLibrary.dipToPx(context, margin);
 		if (mImageView != null) {
@@ -200,8 +186,6 @@ public class JYHButtonImage extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Hides an empty image so it takes no space; changing visibility here schedules another
-		// layout pass.
 		if (mImageView.getDrawable() == null) {
 			if (mImageView.getVisibility() == View.VISIBLE) {
 				mImageView.setVisibility(View.GONE);

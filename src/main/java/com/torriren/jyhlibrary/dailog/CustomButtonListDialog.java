@@ -37,10 +37,6 @@ public class CustomButtonListDialog extends Dialog {
 		super(context);
 	}
 	
-	/**
-	 * Collects settings; create() builds the views, so setters called after create() have no
-	 * effect on that dialog.
-	 */
 	public static class Builder {
 		
 		private String title;
@@ -65,9 +61,6 @@ public class CustomButtonListDialog extends Dialog {
         private int colorButtonText = 0XFF000000;   			//按钮字体色，默认黑色
         private int colorDialogBackgroud = 0XFFF8F8F8;			//默认背景白色
         
-        /**
-         * A button label with the listener run before the dialog is dismissed.
-         */
         class ButtonListStruct{
     		public String Title;							//按钮名称
     		public View.OnClickListener ButtonClickListener;		//按钮点击事件
@@ -84,7 +77,6 @@ public class CustomButtonListDialog extends Dialog {
 		}
 		
 		public Builder setTitle(int title) {
-			// getString gives the plain text, also of a resource that holds styled text.
 			this.title = context.getString(title);
 			return this;
 		}
@@ -151,10 +143,6 @@ public class CustomButtonListDialog extends Dialog {
 			return dialog;
 	    }
 
-		/**
-		 * createDefaultLayout must run first: it creates textViewTitle, the buttons, scrollView
-		 * and contentRootView used below.
-		 */
 		private void settingDialog(final CustomButtonListDialog dialog) {
 			View layout = createDefaultLayout();
 			
@@ -163,7 +151,6 @@ public class CustomButtonListDialog extends Dialog {
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             Window window = dialog.getWindow();
-            // Anchors the dialog to the bottom edge and stretches it across the screen.
             window.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
             WindowManager.LayoutParams lp =window.getAttributes();
             lp.verticalWeight=0.5f;
@@ -177,8 +164,6 @@ public class CustomButtonListDialog extends Dialog {
             int window_width = dm.widthPixels;
             int screen_height = dm.heightPixels;
             lp.x=0;
-            // Width is set to the full screen width in pixels, overriding the theme's default
-            // dialog width.
             lp.width = window_width;
             window.setAttributes(lp);
             
@@ -195,8 +180,6 @@ public class CustomButtonListDialog extends Dialog {
             if (positiveButtonText != null) {
             	buttonPositive.setText(positiveButtonText);
             	buttonPositive.setOnClickListener(new View.OnClickListener() {
-                    // The dialog is dismissed after the listener runs whether or not a listener
-                    // was set.
                     public void onClick(View v) {
                         if (positiveButtonClickListener != null) {
                             positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -226,10 +209,7 @@ public class CustomButtonListDialog extends Dialog {
             
             //settingContentView
             if(contentView != null){
-            	// A custom content view replaces the area where list buttons would go; list
-            	// buttons are still appended after it.
             	contentRootView.removeAllViews();  
-            	// A view still in an earlier dialog is taken out of it first.
             	if (contentView.getParent() != null) {
             		((ViewGroup) contentView.getParent()).removeView(contentView);
             	}
@@ -240,12 +220,8 @@ public class CustomButtonListDialog extends Dialog {
         	final int intSize = JyhLibrary.dipToPx(context, 40.0f);
 			final int intTopMargin = JyhLibrary.dipToPx(context, 3.0f);
 			final int intButtonSize = 16;
-			// Caps the list at 3/5 of the screen height, rounded down to whole rows: with 1000 px
-			// cap and 43 px rows, 23 rows give 989 px.
 			int intMaxHeight = JyhLibrary.getScreenSize(context).y * 3 / 5;
 			intMaxHeight = (intMaxHeight / (intSize + intTopMargin)) * (intSize + intTopMargin);
-			// The scroll area is fixed to that height only when the buttons overflow it; otherwise
-			// it wraps its content.
 			if (buttonList.size() * (intSize + intTopMargin) > intMaxHeight) 
 			{
 				LinearLayout.LayoutParams paramsScrollView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, intMaxHeight);
@@ -259,13 +235,9 @@ public class CustomButtonListDialog extends Dialog {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, intSize);//设置宽度
 		    	layoutParams.topMargin = intTopMargin;
 		    	button.setLayoutParams(layoutParams);
-				// Corner radii come in pairs clockwise from top-left; only the first and last
-				// buttons get rounded ends.
 				float[] floatCorner = new float[]{0,0,0,0,0,0,0,0};
 				if (i==0)
 				{
-					// Under a visible title the top corners stay square so the first button joins
-					// the title bar.
 					if (textViewTitle.getVisibility() == View.VISIBLE)
 					{
 						if (i+1 == buttonList.size())
@@ -277,7 +249,6 @@ public class CustomButtonListDialog extends Dialog {
 					{
 						if (i+1 == buttonList.size())
 						{
-							// A single button with no title is rounded on all four corners.
 							floatCorner = new float[]{5,5,5,5,5,5,5,5};
 						}
 						else
@@ -296,8 +267,6 @@ public class CustomButtonListDialog extends Dialog {
 				button.setTextSize(intButtonSize);
 				button.setOnClickListener(new View.OnClickListener(){ 
 					public void onClick(View v){ 
-						// Each button's own listener runs first, then the dialog is dismissed in
-						// every case.
 						if(buttonStruct.ButtonClickListener != null)
 							buttonStruct.ButtonClickListener.onClick(button);
 						dialog.dismiss();
@@ -326,7 +295,6 @@ public class CustomButtonListDialog extends Dialog {
 			
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.BOTTOM;
-			// The 150 dp top margin keeps space above the sheet.
 			params.setMargins(0, JyhLibrary.dipToPx(context, 150.0f), 0, 0);
 	    	params.weight = 1.0f;
 			layoutRoot.setLayoutParams(params);
@@ -337,7 +305,6 @@ public class CustomButtonListDialog extends Dialog {
 			final int intTitleMinHeight = JyhLibrary.dipToPx(context, 40.0f);
 			GradientDrawable gdTitle = new GradientDrawable();
 			gdTitle.setShape(GradientDrawable.RECTANGLE);
-			// Only the title's top corners are rounded so it meets the divider and list below.
 			gdTitle.setCornerRadii(new float[] { intCornerSize, intCornerSize, intCornerSize, intCornerSize, 0, 0, 0, 0 });
 			gdTitle.setColor(colorTitleBackground);
 			
@@ -359,7 +326,6 @@ public class CustomButtonListDialog extends Dialog {
 	    	//添加分隔线
 			imageViewTitleDivider = new ImageView(context);
 			imageViewTitleDivider.setBackgroundColor(colorDivider);
-			// One pixel tall divider between the title and the button list.
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			layoutRoot.addView(imageViewTitleDivider, params);
 	    			
@@ -374,8 +340,6 @@ public class CustomButtonListDialog extends Dialog {
 			contentRootView.setOrientation(LinearLayout.VERTICAL);
 			contentRootView.setMinimumHeight(intMsgMinHeight);
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			// Content and list buttons go in contentRootView, so they scroll together inside
-			// scrollView.
 			scrollView.addView(contentRootView, params);
 			
 			//添加按钮区域
@@ -386,8 +350,6 @@ public class CustomButtonListDialog extends Dialog {
 			buttonPositive = new JYHButton(context);
 			buttonPositive.setButtonStyle(0, colorButtonBackground, colorButtonPress, colorButtonBackground, colorButtonPress, colorButtonText, colorButtonText, floatCorner);
 			buttonPositive.setTextSize(intButtonSize);
-			// Both action buttons get weight 1 in a vertical layout, so they stack and share any
-			// extra height.
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, intButtonHeight, 1.0f);
 			params.setMargins(0, intButtonMargins,0,0);
 			params.weight = 1.0f;

@@ -62,10 +62,7 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        // Needs the Context passed to the constructor, which is also used for every view made in
-        // createDefaultLayout.
         public Builder setMessage(int message) {
-            // getString gives the plain text, also of a resource that carries styling spans.
             this.message = context.getString(message);
             return this;
         }
@@ -91,13 +88,11 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        // contentView replaces the message only when no message is set.
         public Builder setContentView(View v) {
             contentView = v;
             return this;
         }
 
-        // A null listener still gives a working button; the button only dismisses the dialog.
         public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
             this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
@@ -110,7 +105,6 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        // When no negative text is set, the negative button is hidden in settingDialog.
         public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
             this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
@@ -123,8 +117,6 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        // Every call builds a new dialog and a new view tree, and repoints the builder's view
-        // fields at that new tree.
         public CustomDialog create() {
             CustomDialog dialog = new CustomDialog(context);
             this.settingDialog(dialog);
@@ -139,9 +131,6 @@ public class CustomDialog extends Dialog {
 
         private void settingDialog(final CustomDialog dialog) {
 
-            // createDefaultLayout must run before anything below, because it creates
-            // textViewTitle, textViewMessage, both buttons and contentRootView; touching any of
-            // them earlier throws a NullPointerException.
             View layout = createDefaultLayout();
             // Window features can only be requested before content is added, so this call has to
             // stay ahead of setContentView.
@@ -154,8 +143,6 @@ public class CustomDialog extends Dialog {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawable(new ColorDrawable(colorDialogBackgroud));
-            // isCancelEnabled defaults to true, so back-press cancelling stays on unless
-            // setCancelable(false) is called.
             dialog.setCancelable(isCancelEnabled);
             // 载入数据
             textViewTitle.setText(title);
@@ -168,9 +155,6 @@ public class CustomDialog extends Dialog {
                             positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                         if (contentView != null) {
-                            // The custom view is detached from its parent on dismiss so the same
-                            // View instance can be handed to another builder later; a View that
-                            // still has a parent cannot be added again.
                             contentRootView.removeView(contentView);
                         }
                         dialog.dismiss();
@@ -187,8 +171,6 @@ public class CustomDialog extends Dialog {
                             negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                         if (contentView != null) {
-                            // Same detach as the positive button, so either button leaves
-                            // contentView free to be reused.
                             contentRootView.removeView(contentView);
                         }
                         dialog.dismiss();
@@ -202,20 +184,14 @@ public class CustomDialog extends Dialog {
             if (message != null) {
                 textViewMessage.setText(message);
             } else {
-                // A message takes priority: when both a message and a content view are set, the
-                // content view is never added and only the text shows.
                 if (contentView != null) {
                     textViewMessage.setVisibility(View.GONE);
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // A view left in an earlier dialog (closed by the back key or an outside
-                    // touch) is taken out of it first.
                     if (contentView.getParent() != null) {
                         ((ViewGroup) contentView.getParent()).removeView(contentView);
                     }
                     contentRootView.addView(contentView, params);
                 } else {
-                    // With neither a message nor a content view, the body keeps only its minimum
-                    // height of 40dp as an empty band.
                     textViewMessage.setVisibility(View.GONE);
                 }
             }
@@ -225,8 +201,6 @@ public class CustomDialog extends Dialog {
 
             int intMargins = JyhLibrary.dipToPx(context, 10);
             int intCornerSize = JyhLibrary.dipToPx(context, 5);
-            // Minimum width is four fifths of the screen width, e.g. 1080 px wide gives 864 px,
-            // using integer division.
             int intMinWidth = JyhLibrary.getScreenSize(context).x * 4 / 5;
 
 
@@ -246,8 +220,6 @@ public class CustomDialog extends Dialog {
             int intTitleMinHeight = JyhLibrary.dipToPx(context, 40);
             GradientDrawable gdTitle = new GradientDrawable();
             gdTitle.setShape(GradientDrawable.RECTANGLE);
-            // Radii come in pairs for top-left, top-right, bottom-right and bottom-left, so only
-            // the top two corners are rounded, to meet the rounded bottom of the body below.
             gdTitle.setCornerRadii(new float[]{intCornerSize, intCornerSize, intCornerSize, intCornerSize, 0, 0, 0, 0});
             gdTitle.setColor(colorTitleBackground);
             textViewTitle = new TextView(context);
@@ -272,16 +244,12 @@ public class CustomDialog extends Dialog {
             int intMsgMinHeight = JyhLibrary.dipToPx(context, 40);
             GradientDrawable gdMsg = new GradientDrawable();
             gdMsg.setShape(GradientDrawable.RECTANGLE);
-            // The body mirrors the title: only the bottom-left and bottom-right corners are
-            // rounded.
             gdMsg.setCornerRadii(new float[]{0, 0, 0, 0, intCornerSize, intCornerSize, intCornerSize, intCornerSize});
             gdMsg.setColor(colorMessageBackground);
             contentRootView = new LinearLayout(context);
             contentRootView.setOrientation(LinearLayout.VERTICAL);
             contentRootView.setMinimumHeight(intMsgMinHeight);
             contentRootView.setBackgroundDrawable(gdMsg);
-            // Only horizontal padding is set here; the vertical spacing comes from the padding on
-            // textViewMessage itself.
             contentRootView.setPadding(intMsgPadding, 0, intMsgPadding, 0);
             LinearLayout.LayoutParams paramsContent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutRoot.addView(contentRootView, paramsContent);
@@ -310,8 +278,6 @@ public class CustomDialog extends Dialog {
             int intButtonSize = 16;
             int intButtonMargins = JyhLibrary.dipToPx(context, 5);
             int intButtonHeight = JyhLibrary.dipToPx(context, 40);
-            // These radii are raw pixels, not converted with dipToPx like the other sizes, so the
-            // button corners look smaller on dense screens.
             float[] floatCorner = new float[]{5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f};
             buttonPositive = new JYHButton(context);
             buttonPositive.setButtonStyle(0, colorButtonBackground, colorButtonPress, colorButtonBackground, colorButtonPress, colorButtonText, colorButtonText, floatCorner);
@@ -321,11 +287,7 @@ public class CustomDialog extends Dialog {
             } else {
                 buttonPositive.setText("");
             }
-            // Both buttons have weight 1.0, so they split the row evenly; when one is hidden with
-            // GONE, the other takes the full width.
             LinearLayout.LayoutParams paramsButtonPositive = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, intButtonHeight, 1.0f);
-            // Only the positive button has a right margin, which forms the gap between the two
-            // buttons.
             paramsButtonPositive.setMargins(0, 0, intButtonMargins, 0);
             layoutButton.addView(buttonPositive, paramsButtonPositive);
             buttonNegative = new JYHButton(context);

@@ -36,9 +36,7 @@ public class CustomEditDialog extends Dialog {
 
 
     /**
-     * Builds a CustomEditDialog in code, with no layout resource. Setters only store values.
-     * create() builds a new view tree each time and rebinds the view fields to it, so a builder
-     * reused for a second dialog leaves the first dialog's views unreachable from here.
+     * Builds a CustomEditDialog in code, with no layout resource.
      */
     public static class Builder {
         private Context context;
@@ -63,10 +61,6 @@ public class CustomEditDialog extends Dialog {
         private int intInputType = InputType.TYPE_CLASS_TEXT;//输入类型
 
 
-        /**
-         * These negative literals are ARGB ints. -8355712 is 0xFF808080, an opaque grey, and
-         * -460552 is 0xFFF8F8F8.
-         */
         private int colorTitleBackground = -8355712;
         private int colorTitleText = 0xFFFFFFFF;
         private int colorEditText = 0xFF000000;
@@ -89,8 +83,6 @@ public class CustomEditDialog extends Dialog {
          * @return
          */
         public Builder setTitle(int title) {
-            // getString gives the plain text, also of a resource that holds styled text, here and
-            // in the other int overloads.
             this.title = context.getString(title);
             return this;
         }
@@ -113,8 +105,6 @@ public class CustomEditDialog extends Dialog {
          * @return
          */
         public Builder setMaxSize(int intMaxSize) {
-            // Values of zero or less leave the input unlimited, because settingDialog adds the
-            // length filter only when this is above zero.
             this.intMaxSize = intMaxSize;
             return this;
         }
@@ -150,9 +140,6 @@ public class CustomEditDialog extends Dialog {
          */
 
         public Builder setContentView(View v) {
-            // When set, this view replaces both the edit box and the tip view. The listeners still
-            // receive the text of the detached edit box, so they get an empty string unless
-            // setEditText was used.
             this.contentView = v;
             return this;
         }
@@ -233,8 +220,6 @@ public class CustomEditDialog extends Dialog {
          * Create the custom dialog
          */
         public CustomEditDialog create() {
-            // Any number of dialogs may be created. Each call rebuilds the layout and rebinds the
-            // builder's view fields to the newest dialog.
             final CustomEditDialog dialog = new CustomEditDialog(context);
             settingDialog(dialog);
 
@@ -249,8 +234,6 @@ public class CustomEditDialog extends Dialog {
         }
 
         private void settingDialog(final CustomEditDialog dialog) {
-            // This must run first, because it creates editTextContext and the other views that the
-            // following lines configure.
             View layout = createDefaultLayout();
             // This dialog's own edit box, for its buttons; the field moves on to the next dialog.
             final JYHEditText editText = editTextContext;
@@ -261,13 +244,9 @@ public class CustomEditDialog extends Dialog {
                 editTextContext.setText(strEditText);
             }
             if (intMaxSize > 0) {
-                // setFilters replaces every filter already on the field, so this length filter is
-                // the only one left. A maxSize of 20 stops input at 20 chars.
                 editTextContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(intMaxSize)});
             }
             editTextContext.setMaxLines(intMaxLines);
-            // setInputType comes after setMaxLines and can change the single-line state. Passing a
-            // multi-line input type may therefore decide how maxLines takes effect.
             editTextContext.setInputType(intInputType);
             editTextContext.setBackgroundDrawable(null);
             // requestWindowFeature must be called before setContentView, or the framework throws
@@ -277,16 +256,12 @@ public class CustomEditDialog extends Dialog {
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             Window window = dialog.getWindow();
-            // Anchors the dialog to the bottom of the screen and stretches it horizontally.
-            // Together with lp.width this makes it span the full screen width.
             window.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
             WindowManager.LayoutParams lp = window.getAttributes();
             WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             window.setBackgroundDrawable(new ColorDrawable(colorDialogBackgroud));
             DisplayMetrics dm = new DisplayMetrics();
             manager.getDefaultDisplay().getMetrics(dm);
-            // The width is the full display width in pixels, read once when the dialog is created.
-            // It is not updated on rotation.
             int window_width = dm.widthPixels;
 
             lp.x = 0;
@@ -294,11 +269,7 @@ public class CustomEditDialog extends Dialog {
             lp.width = window_width;
             window.setAttributes(lp);
 
-            // This repeats the text set in createDefaultLayout. Passing a null title shows an
-            // empty title.
             textViewTitle.setText(title);
-            // A null label hides the button. A label with a null listener still shows the button,
-            // which then only dismisses the dialog.
             if (positiveButtonText != null) {
                 buttonPositive.setText(positiveButtonText);
                 buttonPositive.setOnClickListener(new View.OnClickListener() {
@@ -325,12 +296,9 @@ public class CustomEditDialog extends Dialog {
             } else {
                 buttonNegative.setVisibility(View.GONE);
             }
-            // This runs after the edit box is configured, so a custom view discards those settings
-            // along with the tip view.
             if (contentView != null) {
                 // replace the default content with the custom view
                 contentRootView.removeAllViews();
-                // A view still in an earlier dialog is taken out of it first.
                 if (contentView.getParent() != null) {
                     ((ViewGroup) contentView.getParent()).removeView(contentView);
                 }
@@ -341,12 +309,8 @@ public class CustomEditDialog extends Dialog {
         }
 
         public View createDefaultLayout() {
-            // All sizes are in dp converted to px: 10dp for the outer padding and 5dp for the
-            // corner radius.
             int intMargins = JyhLibrary.dipToPx(context, 10);
             int intCornerSize = JyhLibrary.dipToPx(context, 5);
-            // The minimum width is four fifths of the screen width, for example 864 px on a 1080
-            // px wide screen.
             int intMinWidth = (JyhLibrary.getScreenSize(context).x * 4) / 5;
             final LinearLayout layoutRoot = new LinearLayout(context);
             layoutRoot.setOrientation(LinearLayout.VERTICAL);
@@ -363,9 +327,6 @@ public class CustomEditDialog extends Dialog {
             int intTitleMinHeight = JyhLibrary.dipToPx(context, 40);
             GradientDrawable gdTitle = new GradientDrawable();
             gdTitle.setShape(GradientDrawable.RECTANGLE);
-            // The radii come as x,y pairs in the order top-left, top-right, bottom-right,
-            // bottom-left. Only the top corners are rounded, so the title and content panel join
-            // into one rounded card.
             gdTitle.setCornerRadii(new float[]{intCornerSize, intCornerSize, intCornerSize, intCornerSize, 0, 0, 0, 0});
             gdTitle.setColor(colorTitleBackground);
             textViewTitle = new TextView(context);
@@ -392,7 +353,6 @@ public class CustomEditDialog extends Dialog {
             int intMsgMinWidth = JyhLibrary.dipToPx(context, 80);
             GradientDrawable gdMsg = new GradientDrawable();
             gdMsg.setShape(GradientDrawable.RECTANGLE);
-            // Only the bottom corners are rounded here, mirroring the title above.
             gdMsg.setCornerRadii(new float[]{0, 0, 0, 0, intCornerSize, intCornerSize, intCornerSize, intCornerSize});
             gdMsg.setColor(colorEditBackground);
             contentRootView = new LinearLayout(context);
@@ -409,8 +369,6 @@ public class CustomEditDialog extends Dialog {
             contentRootView.addView(editTextContext, paramsEdit);
 
             int intTipSize = 14;
-            // textViewTip is added but never given text anywhere, and the hint goes to the edit
-            // box instead.
             textViewTip = new TextView(context);
             textViewTip.setTextColor(colorTipText);
             textViewTip.setTextSize(intTipSize);
@@ -430,7 +388,6 @@ public class CustomEditDialog extends Dialog {
             int intButtonSize = 16;
             int intButtonMargins = JyhLibrary.dipToPx(context, 5);
             int intButtonHeight = JyhLibrary.dipToPx(context, 40);
-            // These radii are raw pixel values, not dp, unlike the other sizes in this layout.
             float[] floatCorner = {5, 5, 5, 5, 5, 5, 5, 5};
             buttonPositive = new JYHButton(context);
             buttonPositive.setButtonStyle(0,
@@ -445,8 +402,6 @@ public class CustomEditDialog extends Dialog {
             }
             LinearLayout.LayoutParams paramsButtonPositive = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     intButtonHeight, 1);
-            // The right margin gives the gap between the two buttons. It remains after the
-            // negative button is hidden.
             paramsButtonPositive.setMargins(0, 0, intButtonMargins, 0);
             layoutButton.addView(buttonPositive, paramsButtonPositive);
 

@@ -8,8 +8,7 @@ import android.app.Dialog;
 public interface CustomEditListener {
 
     /**
-     * which is Dialog.BUTTON_POSITIVE or Dialog.BUTTON_NEGATIVE. The dialog is dismissed after
-     * this returns.
+     * which is Dialog.BUTTON_POSITIVE or Dialog.BUTTON_NEGATIVE.
      */
     public abstract void onClick(Dialog dialog, int which, String strEditText);
 }

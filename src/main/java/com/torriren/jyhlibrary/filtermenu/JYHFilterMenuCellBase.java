@@ -11,10 +11,6 @@ import com.torriren.jyhlibrary.imageloader.core.DisplayImageOptions;
  * 描述：JYHFilterMenu的cell的父类
  */
 public class JYHFilterMenuCellBase extends LinearLayout {
-    /**
-     * The fields start null; each subclass fills only the ones it builds, so code using this base
-     * must not assume all are set.
-     */
     protected TextView mTextViewTitle;//title
     protected TextView mTextViewDetails;//details
     protected TextView mTextViewNum;
@@ -24,10 +20,6 @@ public class JYHFilterMenuCellBase extends LinearLayout {
     public JYHFilterMenuCellBase(Context context) {
         super(context);
     }
-    /**
-     * Both overloads do nothing here, so a subclass that overrides only one leaves the other as a
-     * silent no-op.
-     */
     public void setCellData(JYHFilterMenuItem jyhItem,Boolean isLeftMenuSingle,Boolean isRightSinglSelect){};
     public void setCellData(JYHFilterMenuItem jyhItem,DisplayImageOptions options){};
     public TextView getTextViewTitle() {

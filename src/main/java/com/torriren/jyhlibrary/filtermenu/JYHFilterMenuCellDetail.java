@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.torriren.jyhlibrary.JyhLibrary;
 
 /**
- * A one-line row 45dp tall: a title that fills the free width and a count on the right that stays
- * hidden.
+ * A one-line row 45dp tall: a title that fills the free width and a count on the right.
  */
 public class JYHFilterMenuCellDetail extends JYHFilterMenuCellBase {
     public JYHFilterMenuCellDetail(Context context) {
@@ -33,8 +32,6 @@ public class JYHFilterMenuCellDetail extends JYHFilterMenuCellBase {
         mTextViewTitle.setTextColor(0xFF000000);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // Weight 1 lets the title take whatever width the count leaves, and long titles end in an
-        // ellipsis.
         params.weight = 1;
         params.setMargins(JyhLibrary.dipToPx(context, 20), JyhLibrary.dipToPx(
                 context, 10), JyhLibrary.dipToPx(context, 10), JyhLibrary
@@ -44,8 +41,6 @@ public class JYHFilterMenuCellDetail extends JYHFilterMenuCellBase {
 
         mTextViewNum = new TextView(context);
         mTextViewNum.setGravity(Gravity.RIGHT);
-        // The count starts GONE and setCellData never shows it, so the caller must make it
-        // visible.
         mTextViewNum.setVisibility(View.GONE);
         mTextViewNum.setTextSize(12);
         mTextViewNum.setTextColor(0xFF8A8A8A);
@@ -58,8 +53,6 @@ public class JYHFilterMenuCellDetail extends JYHFilterMenuCellBase {
     public void setCellData(JYHFilterMenuItem jyhItem,
                             Boolean isLeftMenuSingle,Boolean isRightSingleSelect) {
         this.mTextViewTitle.setText(jyhItem.getItemTitle());
-        // A TextView taking an int reads it as a string resource id, so the count must be a
-        // CharSequence or a valid id.
         this.mTextViewNum.setText(jyhItem.getItemCount());
     }
 }

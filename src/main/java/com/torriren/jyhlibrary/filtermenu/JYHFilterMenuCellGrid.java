@@ -20,8 +20,6 @@ public class JYHFilterMenuCellGrid extends JYHFilterMenuCellBase {
     @SuppressLint("NewApi")
     private void initLinearLayout(Context context){
         int intPadding=JyhLibrary.dipToPx(context, 10);
-        // Three cells fit across the screen: on a 1080px screen with 10dp at 3x (30px), a cell is
-        // 360px and the image is 360 - 60 = 300px square.
         int intSizeWidth=JyhLibrary.getScreenSize(context).x/3;
         int intImageSize=intSizeWidth-intPadding*2;
         this.setOrientation(LinearLayout.VERTICAL);
@@ -29,15 +27,12 @@ public class JYHFilterMenuCellGrid extends JYHFilterMenuCellBase {
                 AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT);
         this.setLayoutParams(paramsRoot);
         LinearLayout layoutRoot = new LinearLayout(context);
-        // The inner layout holds the padding, so the image plus its padding stays inside the cell
-        // width.
         LinearLayout.LayoutParams paramsLayoutRoot = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.addView(layoutRoot, paramsLayoutRoot);
         layoutRoot.setOrientation(LinearLayout.VERTICAL);
         layoutRoot.setGravity(Gravity.CENTER_HORIZONTAL);
         layoutRoot.setPadding(intPadding,intPadding,intPadding,intPadding);
         mImageViewIcon=new ImageView(context);
-        // CENTER_CROP fills the fixed square, cutting off whatever does not fit.
         mImageViewIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(intImageSize,intImageSize);
         layoutRoot.addView(mImageViewIcon,params);
@@ -55,8 +50,6 @@ public class JYHFilterMenuCellGrid extends JYHFilterMenuCellBase {
     public void setCellData(JYHFilterMenuItem jyhItem,
                             DisplayImageOptions options) {
         mTextViewTitle.setText(jyhItem.getItemTitle());
-        // The image loads through the shared loader; options set how it caches and what it shows
-        // while loading.
         ImageLoaderEx.getInstance().displayImage(jyhItem.getImageUrl(),mImageViewIcon,options);
     }
 }

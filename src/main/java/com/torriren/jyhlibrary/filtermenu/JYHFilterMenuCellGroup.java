@@ -10,8 +10,7 @@ import com.torriren.jyhlibrary.JyhLibrary;
 import com.torriren.jyhlibrary.imageloader.core.DisplayImageOptions;
 
 /**
- * A section header row with a grey background and a title only, its height set by the text and its
- * 2dp margins.
+ * A section header row with a grey background and a title only.
  */
 public class JYHFilterMenuCellGroup extends JYHFilterMenuCellBase {
     public JYHFilterMenuCellGroup(Context context) {
@@ -37,7 +36,6 @@ public class JYHFilterMenuCellGroup extends JYHFilterMenuCellBase {
     }
     @Override
     public void setCellData(JYHFilterMenuItem jyhItem, Boolean isLeftMenuSingle, Boolean isRightSingleSelect) {
-        // Only the title is used; both flags are ignored here.
         this.mTextViewTitle.setText(jyhItem.getItemTitle());
     }
     @Override

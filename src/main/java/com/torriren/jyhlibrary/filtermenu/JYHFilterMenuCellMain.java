@@ -45,7 +45,6 @@ public class JYHFilterMenuCellMain extends JYHFilterMenuCellBase {
         params1.setMargins(JyhLibrary.dipToPx(context, 10), JyhLibrary.dipToPx(
                 context, 10), JyhLibrary.dipToPx(context, 10), JyhLibrary
                 .dipToPx(context, 10));
-        // Weight 1 makes the text column take the space the count and arrow leave.
         params1.weight=1;
         this.addView(layoutText,params1);
 
@@ -54,7 +53,6 @@ public class JYHFilterMenuCellMain extends JYHFilterMenuCellBase {
         mTextViewNum.setTextSize(12);
         mTextViewNum.setTextColor(0xFF000000);
         mTextViewNum.setGravity(Gravity.RIGHT);
-        // The minimum width keeps counts of different length lined up in a column.
         mTextViewNum.setMinWidth(JyhLibrary.dipToPx(context,30));
         mTextViewNum.setVisibility(View.GONE);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
@@ -64,8 +62,6 @@ public class JYHFilterMenuCellMain extends JYHFilterMenuCellBase {
 
         mImageViewMore = new ImageView(context);
         mImageViewMore.setScaleType(ImageView.ScaleType.FIT_XY);
-        // If the asset cannot be read, the failure is dropped and the arrow stays blank but still
-        // takes its 7x13dp space.
         try (InputStream in = context.getAssets().open("imageMore.png")) {
             Drawable drawableImageMore = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
             mImageViewMore.setImageDrawable(drawableImageMore);
@@ -75,8 +71,6 @@ public class JYHFilterMenuCellMain extends JYHFilterMenuCellBase {
         this.addView(mImageViewMore, params3);
 
 
-        // The title and details are added to the text column, not to this row, so they stack above
-        // each other.
         mTextViewTitle = new TextView(context);
         mTextViewTitle.setGravity(Gravity.CENTER);
         mTextViewTitle.setTextSize(14);
@@ -87,7 +81,6 @@ public class JYHFilterMenuCellMain extends JYHFilterMenuCellBase {
 
         mTextViewDetails = new TextView(context);
         mTextViewDetails.setGravity(Gravity.CENTER);
-        // Middle ellipsis keeps both ends of a long selected-child title visible.
         mTextViewDetails.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         mTextViewDetails.setTextSize(12);
         mTextViewDetails.setTextColor(0xFF8A8A8A);
@@ -99,28 +92,18 @@ public class JYHFilterMenuCellMain extends JYHFilterMenuCellBase {
     public void setCellData(JYHFilterMenuItem jyhItem,
                             Boolean isLeftMenuSingle,Boolean isRightSingleSelect) {
         this.mTextViewTitle.setText(jyhItem.getItemTitle());
-        // As in the detail cell, an int count would be read as a resource id; the count view also
-        // stays GONE unless the caller shows it.
         this.mTextViewNum.setText(jyhItem.getItemCount());
-        // With no current child the details read "全部".
         this.mTextViewDetails.setText(jyhItem.getCurChild()!=null?jyhItem.getCurChild().getItemTitle():"全部");
-        // Boolean parameters unbox here, so a null flag throws NullPointerException.
         if(isLeftMenuSingle){
             this.mTextViewDetails.setVisibility(View.GONE);
-            // INVISIBLE keeps the arrow's space, so single-mode rows stay aligned.
             this.mImageViewMore.setVisibility(View.INVISIBLE);
         }else{
             this.mTextViewDetails.setVisibility(View.VISIBLE);
             this.mImageViewMore.setVisibility(View.GONE);
-            // Only the selected state gets a white background; other states draw nothing. The
-            // background is set only on this branch, so a reused cell keeps it if it later shows a
-            // single-mode item.
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(0xffffffff));
             this.setBackgroundDrawable(drawable);
         }
-        // This runs after the branch above, so a single-select right menu hides the details even
-        // when the left menu is multi-level.
         if(isRightSingleSelect){
             //设置右侧菜单是单选的
             this.mTextViewDetails.setVisibility(View.GONE);

@@ -114,11 +114,6 @@ public class JYHFilterMenuGridSingle {
 		return mItemList;
 	}
 
-	/**
-	 * A null list is replaced by an empty one, so the adapter and readFilterSetting never see
-	 * null. The previous selection is re-matched against the new list before the adapter is
-	 * attached.
-	 */
 	public void setItemList(List<JYHFilterMenuItem> mItemList, DisplayImageOptions options) {
 		this.mItemList = mItemList;
 		this.options = options;
@@ -131,17 +126,11 @@ public class JYHFilterMenuGridSingle {
 		gridView.setAdapter(adapterLeft);
 	}
 	
-	/**
-	 * Re-selects the item matching the last choice, by key first and then by title, ignoring case.
-	 * If nothing matches, the first entry is selected. An empty list leaves curFilterItem
-	 * unchanged.
-	 */
 	private void readFilterSetting(){
 		if(mItemList != null){
 			// 恢复上次选中项
 			boolean bFindItem = false;
 			for(JYHFilterMenuItem item : mItemList){
-				// Only the first match is selected, so a single item stays chosen.
 				if(!bFindItem && curFilterItem != null && ((!TextUtils.isEmpty(curFilterItem.getKey()) && curFilterItem.getKey().equalsIgnoreCase(item.getKey()))
 						|| (!TextUtils.isEmpty(curFilterItem.getTitle()) && curFilterItem.getTitle().equalsIgnoreCase(item.getTitle())))){
 					curFilterItem = item;
@@ -159,11 +148,6 @@ public class JYHFilterMenuGridSingle {
 		}
 	}
 	
-	/**
-	 * Writes the current item's key under its post key, if that post key is non-empty. The child's
-	 * key is written under its getPostKey2, if non-empty; that getter falls back to the child's
-	 * own post key.
-	 */
 	public void getFilterParams(RequestParams params){
 		if(mItemList != null && curFilterItem != null) {
 			if(!TextUtils.isEmpty(curFilterItem.getPostKey())) {
@@ -176,11 +160,6 @@ public class JYHFilterMenuGridSingle {
 		}
 	}
 	
-	/**
-	 * onOpen is called before any state changes. If an earlier animation is still running, it is
-	 * cancelled and the root is detached first, so addView never sees a view that already has a
-	 * parent.
-	 */
 	public void open() {
 		if (mFilterHandler != null) {
 			mFilterHandler.onOpen();
@@ -194,14 +173,11 @@ public class JYHFilterMenuGridSingle {
 		}
 		
 		mIsOpen = true;
-		// Resyncs the selection highlight in case the items changed while the panel was closed.
 		readFilterSetting();
 		FrameLayout.LayoutParams menuRootParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT,
 				Gravity.TOP | Gravity.LEFT);
 
-		// These positions are computed but never applied; the margins stay zero and the panel
-		// fills the attach view.
 		View rootContent = getActivityContentView();
 		int[] attachPos = { 0, 0 };
 		mAttachView.getLocationOnScreen(attachPos);
@@ -216,11 +192,6 @@ public class JYHFilterMenuGridSingle {
 		startTranslateAnimation(true);
 	}
 	
-	/**
-	 * Slides by the panel's own height: from -1 to 0 when opening, and from 0 to -1 when closing.
-	 * Only the close path detaches the view and clears mIsOpen, and it does so when the animation
-	 * ends.
-	 */
 	private void startTranslateAnimation(final boolean isOpen) {
 		if(isOpen) {
 			animTrans = new TranslateAnimation(
@@ -249,17 +220,11 @@ public class JYHFilterMenuGridSingle {
 				}
 			}
 		});
-		// 100 ms, so there is a short window in which toggle() still sees mIsOpen as true after
-		// close() has been called.
 		animTrans.setDuration(100);
 		mViewRoot.startAnimation(animTrans);
 	}
 	
 	
-	/**
-	 * mIsOpen stays true until the slide-out animation ends, so toggle() during that window calls
-	 * close() again.
-	 */
 	public void close() {
 		if(mFilterHandler != null) {
 			mFilterHandler.onClose();
@@ -283,8 +248,6 @@ public class JYHFilterMenuGridSingle {
 	///////////////////////////////////////////////////////////
 	
 	public static WindowManager.LayoutParams getDefaultSystemWindowParams() {
-		// A full-screen, translucent, non-focusable overlay window anchored top-left. TYPE_PHONE
-		// requires overlay permission to be added.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -296,9 +259,6 @@ public class JYHFilterMenuGridSingle {
 		return params;
 	}
 	
-	/**
-	 * The height of the visible display frame, which excludes system bars and the soft keyboard.
-	 */
 	private int getActionViewHeight() {
 		Rect rect = new Rect();
 		View contentView = getActivityContentView();
@@ -306,9 +266,6 @@ public class JYHFilterMenuGridSingle {
 		return rect.height();
 	}
 	
-	/**
-	 * Casting the context throws ClassCastException unless mViewRoot was created from an Activity.
-	 */
 	public View getActivityContentView() {
         try {
             return ((Activity)mViewRoot.getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
@@ -326,8 +283,6 @@ public class JYHFilterMenuGridSingle {
 		
 		// Cell宽度及高度计算
 		Point screenSize = JyhLibrary.getScreenSize(mContext);
-		// Each cell is one third of the screen width, plus 10dp of margin above and below it. On a
-		// 1080px screen at density 3, the cell is 360 + 60 = 420px tall.
 		int nCellWidth = screenSize.x / 3;
 		int nCellHeight = nCellWidth + nMarginHorzBig * 2;
 		
@@ -341,8 +296,6 @@ public class JYHFilterMenuGridSingle {
 		mViewRoot.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Consumes every touch so that taps on the dimmed backdrop never reach the views
-				// underneath it.
 				return true;
 			}
 		});
@@ -390,8 +343,6 @@ public class JYHFilterMenuGridSingle {
 				mLayoutBottom.setOrientation(LinearLayout.VERTICAL);
 				LayoutParams mLayoutBottomParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				mLayoutBottomParams.weight = 1;
-				// The empty area below the grid fills the remaining height, and tapping it closes
-				// the menu.
 				mLayoutBottom.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -411,13 +362,10 @@ public class JYHFilterMenuGridSingle {
 			gridView.setVerticalSpacing(0);
 			gridView.setHorizontalSpacing(0);
 			gridView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			// The grid is fixed at two cell rows tall, so any rows beyond six items scroll.
 			LayoutParams mGridViewParams = new LayoutParams(JyhLibrary.getScreenSize(mContext).x, nCellHeight * 2);
 			mLayoutTop.addView(gridView, mGridViewParams);
 
 			StateListDrawable sld = new StateListDrawable();
-			// Pressed is added before selected so that the pressed colour wins when both states
-			// apply.
 			sld.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(Color_Background_Cell_Press));
 			sld.addState(new int[] { android.R.attr.state_selected }, new ColorDrawable(Color_Background_Cell_Selected));
 			gridView.setSelector(sld);
@@ -442,9 +390,6 @@ public class JYHFilterMenuGridSingle {
 				if(i==position) {
 					mItemList.get(i).setSelected(true);
 					
-					// getChildAt returns null for positions that are off screen; getView then
-					// builds a new view that is thrown away, and the state is picked up on the
-					// next bind.
 					View convertView = parent.getChildAt(position - parent.getFirstVisiblePosition());
 					parent.getAdapter().getView(position, convertView, parent);
 				} else if(mItemList.get(i).isSelected()) {
@@ -493,8 +438,6 @@ public class JYHFilterMenuGridSingle {
 			if (mItemList.get(position).isSelected()) {
 				holder.getTextViewTitle().setTextColor(Color_Text_List_Select);
 			} else{
-				// Only unselected cells are cleared to transparent, so a recycled view keeps
-				// whatever background the cell set for the selected state.
 				convertView.setBackgroundColor(Color.TRANSPARENT);
 				holder.getTextViewTitle().setTextColor(Color_Text_List);
 			}
@@ -519,7 +462,6 @@ public class JYHFilterMenuGridSingle {
 
 		@Override
 		public boolean isEnabled(int position) {
-			// Section rows cannot be clicked; only rows of Type_Item are enabled.
 			return mItemList.get(position).getItemType() == JYHFilterMenuItem.Type_Item;
 		}
 

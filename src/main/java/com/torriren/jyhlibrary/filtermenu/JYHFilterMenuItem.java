@@ -24,10 +24,6 @@ public class JYHFilterMenuItem {
 	protected boolean mIsSelected;
 	protected List<JYHFilterMenuItem> mChilds;
 	protected JYHFilterMenuItem mCurChild;
-	/**
-	 * Normal items send the pair PostKey/key. In the parent–child case, PostKey belongs to the
-	 * parent and PostKey2 indexes the child.
-	 */
 	protected String mPostKey;		// 普通： PostKey和PostKey2;		 父子： PostKey为Parent的，PostKey2为Child的索引
 	protected String mPostKey2;
 	
@@ -94,7 +90,6 @@ public class JYHFilterMenuItem {
 		this.mPostKey = postKey;
 	}
 	public String getPostKey2() {
-		// Falls back to mPostKey when mPostKey2 is null or empty.
 		return TextUtils.isEmpty(mPostKey2) ? mPostKey: mPostKey2;
 	}
 	public void setPostKey2(String postKey2) {
@@ -121,18 +116,12 @@ public class JYHFilterMenuItem {
 	public void setTitle(String title) {
 		this.mItemTitle = title;
 	}
-	/**
-	 * Prop is the same field as PostKey.
-	 */
 	public String getProp() {
 		return mPostKey;
 	}
 	public void setProp(String prop) {
 		this.mPostKey = prop;
 	}
-	/**
-	 * Group is the same field as the item type, using Type_Item or Type_Section.
-	 */
 	public int getGroup() {
 		return mItemType;
 	}
@@ -140,8 +129,6 @@ public class JYHFilterMenuItem {
 		this.mItemType = group;
 	}
 	public int getCount() {
-		// Throws NumberFormatException when the count is null or not numeric, for example after
-		// setItemCount has been given free text.
 		return Integer.valueOf(mItemCount);
 	}
 	public void setCount(int count) {

@@ -115,9 +115,6 @@ public class JYHFilterMenuListSingle {
 		}
 		readFilterSetting();
 
-		// Single view stretches the left list to the full screen width and hides the right list.
-		// The selector must be rebuilt each time because the two modes use different pressed
-		// colors.
 		if (mIsSingleView) {
 			listViewRight.setVisibility(View.GONE);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listViewLeft
@@ -151,8 +148,6 @@ public class JYHFilterMenuListSingle {
 			listViewRight.setSelector(drawable);
 		}
 
-		// adapterRight drops registered observers, so this notify has no effect on the right list.
-		// readFilterSetting already re-set the adapter.
 		if (!mIsSingleView) {
 			adapterRight.notifyDataSetChanged();
 		}
@@ -165,9 +160,6 @@ public class JYHFilterMenuListSingle {
 			for (JYHFilterMenuItem mainItem : mItemList) {
 				mainItem.setSelected(false);
 				boolean isClear = true;
-				// Only the first main item matching curFilterItem is reselected: by key, ignoring
-				// case, or by title when curFilterItem has no key. A null key on curFilterItem
-				// with a null title throws here.
 				if (isFindItem == false && curFilterItem != null) {
 					if ((curFilterItem.getKey() != null && curFilterItem
 							.getKey().equalsIgnoreCase(mainItem.getKey()))
@@ -175,8 +167,6 @@ public class JYHFilterMenuListSingle {
 									.getTitle().equalsIgnoreCase(
 											mainItem.getTitle()))) {
 						mainItem.setSelected(true);
-						// curFilterItem is swapped for the matching item from the new list, so the
-						// selection keeps pointing into the current list and not a stale copy.
 						curFilterItem = mainItem;
 						mCurSelectItem = mainItem;
 						mChildItemList = mainItem.getChilds();
@@ -184,8 +174,6 @@ public class JYHFilterMenuListSingle {
 						isClear = false;
 					}
 				}
-				// Children of every unmatched main item are unselected, so only the kept item's
-				// child can stay highlighted.
 				if (isClear) {
 					mainItem.setCurChild(null);
 					if (mainItem.getChilds() != null) {
@@ -196,9 +184,6 @@ public class JYHFilterMenuListSingle {
 				}
 			}
 
-			// With no match, the first item becomes the filter and its first child is preselected.
-			// On an empty list curFilterItem keeps its old value and mChildItemList stays as it
-			// was.
 			if (isFindItem == false && mItemList.size() > 0) {
 				curFilterItem = mItemList.get(0);
 				curFilterItem.setSelected(true);
@@ -211,15 +196,10 @@ public class JYHFilterMenuListSingle {
 				mCurSelectItem = curFilterItem;
 			}
 		}
-		// Resetting the right adapter forces the right list to rebuild from mChildItemList,
-		// because adapterRight ignores observers and notifyDataSetChanged cannot reach it.
 		adapterLeft.notifyDataSetChanged();
 		listViewRight.setAdapter(adapterRight);
 	}
 
-	/**
-	 * Adds the main item's post key with its key, and the current child's postKey2 with its key.
-	 */
 	public void getFilterParams(RequestParams params) {
 		if (mItemList != null && curFilterItem != null) {
 			if (!TextUtils.isEmpty(curFilterItem.getPostKey())) {
@@ -235,10 +215,6 @@ public class JYHFilterMenuListSingle {
 		}
 	}
 
-	/**
-	 * Reports true when the main item has both a post key and a key, or the current child has both
-	 * a postKey2 and a key, the same keys getFilterParams writes.
-	 */
 	public boolean hasSearchParams() {
 		if (mItemList != null && curFilterItem != null) {
 			if (!TextUtils.isEmpty(curFilterItem.getPostKey())
@@ -260,8 +236,6 @@ public class JYHFilterMenuListSingle {
 	}
 
 	public void open() {
-		// If an earlier open or close animation is still running, it is cancelled and the panel is
-		// detached first. Otherwise addView would throw because mViewRoot already has a parent.
 		if (!(animTrans == null || animTrans.hasEnded())) {
 			animTrans.cancel();
 			((ViewGroup) mAttachView).removeView(mViewRoot);
@@ -270,16 +244,12 @@ public class JYHFilterMenuListSingle {
 		if (mFilterHandler != null) {
 			mFilterHandler.onOpen();
 		}
-		// The flag is set before the animation starts, so a quick toggle closes at once instead of
-		// opening twice.
 		mIsOpen = true;
 		readFilterSetting();
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT);
-		// These lookups and locations are not used in placing the panel. The panel always fills
-		// the attach view from the top-left.
 		View view = this.getActivityContentView();
 		int[] locationAttach = new int[2];
 		mAttachView.getLocationOnScreen(locationAttach);
@@ -296,8 +266,6 @@ public class JYHFilterMenuListSingle {
 
 	// 平移动画
 	private void startTranslateAnimation(final boolean isOpen) {
-		// Opening slides the panel down from one full own height above, -1.0 to 0. Closing slides
-		// it back up, 0 to -1.0.
 		if(isOpen){
 			animTrans = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
@@ -321,9 +289,6 @@ public class JYHFilterMenuListSingle {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Only a close removes the view and clears mIsOpen, and only after the slide ends.
-				// A close cancelled by open() never reaches here, so open() does the detach
-				// itself.
 				if(!isOpen){
 					((ViewGroup) mAttachView).removeView(mViewRoot);
 					mIsOpen = false;
@@ -339,8 +304,6 @@ public class JYHFilterMenuListSingle {
 		if (mFilterHandler != null) {
 			mFilterHandler.onClose();
 		}
-		// Cancelling still fires onAnimationEnd for the old animation. If that one was a close,
-		// its listener detaches the panel before the new close animation starts.
 		if (!(animTrans == null || animTrans.hasEnded())) {
 			animTrans.cancel();
 		}
@@ -355,10 +318,6 @@ public class JYHFilterMenuListSingle {
 		}
 	}
 
-	/**
-	 * 0x00000028 combines FLAG_NOT_FOCUSABLE (0x8) and FLAG_NOT_TOUCH_MODAL (0x20). TYPE_PHONE
-	 * needs overlay permission on the device.
-	 */
 	public static WindowManager.LayoutParams getDefaultSystemWindowParams() {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -381,9 +340,6 @@ public class JYHFilterMenuListSingle {
 			AdapterView<?> listView = parent;
 			int firstItem = listView.getFirstVisiblePosition();
 
-			// Only rows whose selection actually changed are rebound, by calling getView with the
-			// child currently on screen. A row scrolled off screen gets a null child and just
-			// builds a throwaway view.
 			for (int i = 0; i < mItemList.size(); i++) {
 				if (i == position) {
 					mItemList.get(i).setSelected(true);
@@ -400,9 +356,6 @@ public class JYHFilterMenuListSingle {
 			}
 			mCurSelectItem = mItemList.get(position);
 			mChildItemList = mItemList.get(position).getChilds();
-			// A main item with no children, or any item in single-view mode, is the final choice.
-			// It is applied and the menu closes. Otherwise the right list is filled with its
-			// children and the menu stays open.
 			if (mIsSingleView
 					|| mItemList.get(position).getChilds() == null
 					|| mItemList.get(position).getChilds().size() == 0) {
@@ -426,8 +379,6 @@ public class JYHFilterMenuListSingle {
 
 		@Override
 		public int getItemViewType(int position) {
-			// Item type 1 marks a pinned group header and 0 marks a selectable cell. Any other
-			// value breaks getViewTypeCount, which is 2.
 			return mItemList.get(position).getItemType();
 		}
 
@@ -461,8 +412,6 @@ public class JYHFilterMenuListSingle {
 						.setTextColor(Color_Text_List);
 			}
 
-			// This second block overrides the text color set above. A selected row always uses
-			// Color_Text_List_Select, whatever the single-view branch chose.
 			if (mItemList.get(position).isSelected()) {
 				((JYHFilterMenuCellBase) currentView).getTextViewTitle()
 						.setTextColor(Color_Text_List_Select);
@@ -514,8 +463,6 @@ public class JYHFilterMenuListSingle {
 				long id) {
 			Log.i("FilterMenu", "OnItemClickListener Postion:"
 					+ String.valueOf(position));
-			// This needs mCurSelectItem set by a left click or by readFilterSetting's fallback.
-			// Otherwise it throws a NullPointerException.
 			mCurSelectItem.setCurChild(mChildItemList.get(position));
 			AdapterView<?> listView = parent;
 			int firstItem = listView.getFirstVisiblePosition();
@@ -544,8 +491,6 @@ public class JYHFilterMenuListSingle {
 			}
 
 			{
-				// Redraws the left row of the owning main item so its cell can reflect the newly
-				// chosen child.
 				for (int i = 0; i < mItemList.size(); i++) {
 					if (mItemList.get(i).equals(mCurSelectItem)) {
 						View curView = listViewLeft.getChildAt(i
@@ -556,8 +501,6 @@ public class JYHFilterMenuListSingle {
 				}
 			}
 			close();
-			// The filter is committed after close() starts, so onClose sees the previous
-			// curFilterItem and onFilterOK sees the new one.
 			curFilterItem = mCurSelectItem;
 			if (mFilterHandler != null) {
 				mFilterHandler.onFilterOK();
@@ -580,7 +523,6 @@ public class JYHFilterMenuListSingle {
 
 	private PinnedSectionListView.PinnedSectionListAdapter adapterRight = new PinnedSectionListView.PinnedSectionListAdapter() {
 
-		// Observers are ignored, so this list only refreshes when its adapter is set again.
 		@Override
 		public void unregisterDataSetObserver(DataSetObserver observer) {
 		}
@@ -652,8 +594,6 @@ public class JYHFilterMenuListSingle {
 
 		@Override
 		public boolean isEnabled(int position) {
-			// When mChildItemList is null, or the position is out of range, the row is treated as
-			// enabled instead of throwing.
 			try {
 				return mChildItemList.get(position).getItemType() == 0;
 			} catch (Exception ex) {
@@ -678,12 +618,9 @@ public class JYHFilterMenuListSingle {
 	private int intLeftWidth;
 
 	private void initViewRoot() {
-		// This overwrites the static select color for every instance whenever any menu is built.
 		Color_Text_List_Select = JyhLibrary.getInstance().getAppStyleBackColor();
 		Context mContext = mAttachView.getContext();
 		intScreenSize = JyhLibrary.getScreenSize(mContext).x;
-		// The left list takes half the screen width, and the right list takes the rest. For
-		// example, 1080 px gives 540 and 540. Both lists are five 45dp cells tall.
 		intLeftWidth = intScreenSize / 2;
 		int intCellHeight = JyhLibrary.dipToPx(mContext, 45);
 		int intListHeight = intCellHeight * 5;
@@ -692,8 +629,6 @@ public class JYHFilterMenuListSingle {
 		mViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mViewRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		mViewRoot.setBackgroundColor(JYHFilterMenuListSingle.Color_Backgournd);
-		// Consuming every touch on the dimmed backdrop keeps taps from reaching the views
-		// underneath. Only the bottom strip closes the menu.
 		mViewRoot.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -798,8 +733,6 @@ public class JYHFilterMenuListSingle {
 	 * @return Your Activity ContentView
 	 */
 	public View getActivityContentView() {
-		// The panel's context must be an Activity. Any other context is turned into a
-		// ClassCastException with a clearer message.
 		try {
 			return ((Activity) mViewRoot.getContext()).getWindow()
 					.getDecorView().findViewById(android.R.id.content);

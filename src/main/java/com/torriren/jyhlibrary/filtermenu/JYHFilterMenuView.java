@@ -127,9 +127,6 @@ public class JYHFilterMenuView {
 		return this.mIsSingleView;
 	}
 
-	/**
-	 * Only multiselect shows the confirm and clear bar.
-	 */
 	public void setMenuType(FilterMenuViewType mMenuType) {
 		this.mMenuType = mMenuType;
 		if (this.mMenuType == FilterMenuViewType.FilterMenuMultiselect) {
@@ -151,10 +148,6 @@ public class JYHFilterMenuView {
 		return this.mItemList;
 	}
 
-	/**
-	 * A null list is replaced with an empty one, so later code can index mItemList without null
-	 * checks.
-	 */
 	public void setItemList(List<JYHFilterMenuItem> pItemList) {
 		this.mItemList = pItemList;
 		this.mChildItemList = null;
@@ -168,7 +161,6 @@ public class JYHFilterMenuView {
 			this.listViewRight.setVisibility(View.GONE);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.listViewLeft
 					.getLayoutParams();
-			// mScreenSize is the screen width in pixels, taken from getScreenSize(...).x.
 			lp.width = mScreenSize;
 			this.listViewLeft.setLayoutParams(lp);
 
@@ -218,12 +210,6 @@ public class JYHFilterMenuView {
 	private void searchHttpData() {
 	}
 
-	/**
-	 * Clears every selected flag, then restores the selected left item and its child from
-	 * preferences. Falls back to the first item when the stored index is 0, out of range, or
-	 * points at a group header (type 1). With an empty list the current item and children become
-	 * null.
-	 */
 	private void readFilterSetting() {
 		if (this.mItemList != null) {
 			for (JYHFilterMenuItem itemTool : this.mItemList) {
@@ -237,8 +223,6 @@ public class JYHFilterMenuView {
 			// 初始值
 			int intPostion = JyhLibrary.getValueIntegerInPrefences(this.mAttachView
 					.getContext(), this.mSaveKeyHeader + "CurItemIndex");
-			// Index 0 is taken by the fallback branch too, so a stored 0 and a missing value both
-			// end up selecting item 0.
 			if (intPostion > 0 && this.mItemList.size() > intPostion
 					&& this.mItemList.get(intPostion).getItemType() == 0) {
 				this.mItemList.get(intPostion).setSelected(true);
@@ -263,8 +247,6 @@ public class JYHFilterMenuView {
 									+ this.mItemList.get(i).getPostKey2());
 					List<JYHFilterMenuItem> childs = this.mItemList.get(i).getChilds();
 					if (childs != null && childs.size() > 0) {
-						// Any item with children forces the two-list layout, even if
-						// setIsSingleView(true) was called.
 						this.mIsSingleView = false;// 可以进行多选，将改Flag进行修改
 						JYHFilterMenuItem tmpCurChild = null;
 						for (int j = 0; j < childs.size(); j++) {
@@ -273,8 +255,6 @@ public class JYHFilterMenuView {
 									tmpCurChild = childs.get(j);
 								}
 
-								// With no stored value, the loop stops at the first type-0 child.
-								// Header rows (type 1) before it are never picked.
 								if (TextUtils.isEmpty(strSaveChildValue)) {
 									tmpCurChild = childs.get(j);
 									break;
@@ -317,7 +297,6 @@ public class JYHFilterMenuView {
 			this.mChildItemList = null;
 			this.mCurSelectItem = null;
 		}
-		// The right list gets its adapter set again so it reads the new mChildItemList.
 		this.adapterLeft.notifyDataSetChanged();
 		this.listViewRight.setAdapter(adapterRight);
 	}
@@ -337,10 +316,6 @@ public class JYHFilterMenuView {
 		return params;
 	}
 
-	/**
-	 * Saves each item's chosen child key, closes the panel, then notifies the handler. This
-	 * assumes mItemList is not null.
-	 */
 	public void filterOKOnClick() {// 确定按钮
 		for (int i = 0; i < this.mItemList.size(); i++) {
 			if (this.mItemList.get(i).getCurChild() != null) {
@@ -357,10 +332,6 @@ public class JYHFilterMenuView {
 		}
 	}
 
-	/**
-	 * Deletes the stored index and each item's stored child value, then re-reads the settings.
-	 * Because of this, selections fall back to the defaults.
-	 */
 	public void clearFilterSettting() {
 		if (this.mItemList != null) {
 			// 清楚相关已经保存的内容
@@ -386,9 +357,6 @@ public class JYHFilterMenuView {
 				long id) {
 			Log.i("FilterMenu", "OnItemClickListener Postion:"
 					+ String.valueOf(postion) + "Time:" + new Date().getTime());
-			// Redraws only the rows whose selected state changed. It does this by calling getView
-			// on the row already on screen, which avoids a full notifyDataSetChanged. For a row
-			// scrolled off screen, getChildAt returns null, so getView creates a throwaway view.
 			for (int i = 0; i < mItemList.size(); i++) {
 				if (i == postion) {
 					mItemList.get(i).setSelected(true);
@@ -406,8 +374,6 @@ public class JYHFilterMenuView {
 			}
 			mCurSelectItem = mItemList.get(postion);
 			mChildItemList = mItemList.get(postion).getChilds();
-			// In single view, or in single-select on an item with no children, a left tap is
-			// final: the index is saved and the panel closes.
 			if (mIsSingleView) {
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
 						+ "CurItemIndex", postion);
@@ -426,8 +392,6 @@ public class JYHFilterMenuView {
 				}
 			}
 
-			// Setting the adapter again refreshes the right list to show the children of the item
-			// just tapped.
 			listViewRight.setAdapter(adapterRight);
 			Log.i("FilterMenu",
 					"OnItemClickListener End Time:" + new Date().getTime());
@@ -443,15 +407,11 @@ public class JYHFilterMenuView {
 
 		@Override
 		public int getItemViewType(int position) {
-			// Item type doubles as the view type. Only 0 (normal) and 1 (pinned group header) are
-			// valid, matching getViewTypeCount() == 2.
 			return mItemList.get(position).getItemType();
 		}
 
 		@Override
 		public View getView(int postion, View cellView, ViewGroup parent) {
-			// Recycled views are reused as they are. This relies on the ListView passing back only
-			// views of the same item type.
 			if (cellView == null) {
 				if (mItemList.get(postion).getItemType() == 1) {
 					cellView = new JYHFilterMenuCellGroup(mAttachView.getContext());
@@ -481,8 +441,6 @@ public class JYHFilterMenuView {
 				((JYHFilterMenuCellBase) cellView).getTextViewTitle().setTextColor(
 						JYHFilterMenuView.Color_Text_List);
 			}
-			// This second pass sets the title color again and overrides the color set just above.
-			// Selected rows always end up Color_Text_List_Select.
 			if (mItemList.get(postion).isSelected()) {
 				((JYHFilterMenuCellBase) cellView).getTextViewTitle()
 						.setTextColor(
@@ -512,7 +470,6 @@ public class JYHFilterMenuView {
 
 		@Override
 		public boolean isEnabled(int position) {
-			// Group headers (type 1) cannot be clicked. Only type 0 rows can.
 			return mItemList.get(position).getItemType() == 0;
 		}
 
@@ -541,8 +498,6 @@ public class JYHFilterMenuView {
 			mCurSelectItem.setCurChild(mChildItemList.get(postion));
 			for (int i = 0; i < mChildItemList.size(); i++) {
 				if (i == postion) {
-					// isRefreshData is true only when the tap changes the selection. Tapping the
-					// already selected child does not trigger it.
 					if (!mChildItemList.get(i).isSelected()) {
 						isRefreshData = true;
 					}
@@ -562,8 +517,6 @@ public class JYHFilterMenuView {
 			View cellView = parent.getChildAt(postion
 					- parent.getFirstVisiblePosition());
 			parent.getAdapter().getView(postion, cellView, parent);
-			// Finds the left row for mCurSelectItem so its cell can be redrawn and its index
-			// saved.
 			for (int i = 0; i < mItemList.size(); i++) {
 				if (mItemList.get(i).equals(mCurSelectItem)) {
 					intParentIndex = i;
@@ -575,8 +528,6 @@ public class JYHFilterMenuView {
 			if (isRefreshData) {
 				searchHttpData();
 			}
-			// In single-select, a child tap saves and closes right away. In multiselect, saving
-			// waits for the confirm button.
 			if (mMenuType == FilterMenuViewType.FilterMenuSingleSelect) {
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
 						+ "CurItemIndex", intParentIndex);
@@ -606,8 +557,6 @@ public class JYHFilterMenuView {
 
 	private PinnedSectionListView.PinnedSectionListAdapter adapterRight = new PinnedSectionListView.PinnedSectionListAdapter() {
 
-		// Registering observers is a no-op here, so notifyDataSetChanged on this adapter does not
-		// reach the list. The right list is refreshed by setting its adapter again.
 		@Override
 		public void unregisterDataSetObserver(DataSetObserver observer) {
 		}
@@ -660,8 +609,6 @@ public class JYHFilterMenuView {
 		@Override
 		public boolean isEnabled(int position) {
 			boolean isMain = true;
-			// Falls back to enabled when the lookup throws, for example when mChildItemList is
-			// null or the position is out of range.
 			try {
 				isMain = mChildItemList.get(position).getItemType() == 0;
 			} catch (Exception ex) {
@@ -707,10 +654,6 @@ public class JYHFilterMenuView {
 	private TextView mTextViewNum;
 	private static final String Key_SaveCurItemIndex = "CurItemIndex";
 
-	/**
-	 * Builds the whole view tree right away. The attached view must already have a context, and it
-	 * must be a ViewGroup for open() and close().
-	 */
 	public JYHFilterMenuView(View pAttachView, JYHFilterMenuHandler pFilterHandler) {
 		this.mAttachView = pAttachView;
 		this.mFilterHandler = pFilterHandler;
@@ -767,12 +710,8 @@ public class JYHFilterMenuView {
 	private void initViewRoot() {
 		Context mContext = this.mAttachView.getContext();
 		mScreenSize = com.torriren.jyhlibrary.JyhLibrary.getScreenSize(mContext).x;
-		// Division runs before the multiply, so the left list gets two fifths of the width,
-		// rounded down to a multiple of 2. For example 1080 px gives 1080/5 = 216, then 216*2 =
-		// 432; 1081 px also gives 432. The right list takes the rest (649 px).
 		intLeftWidth = mScreenSize / 5 * 2;
 		int intCellHeight = com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, 45);
-		// Both lists are fixed at five 45dp rows high, so longer lists scroll inside that height.
 		int intListHeight = intCellHeight * 5;
 		this.mViewRoot = new LinearLayout(mContext);
 		((LinearLayout) this.mViewRoot).setOrientation(LinearLayout.VERTICAL);
@@ -834,7 +773,6 @@ public class JYHFilterMenuView {
 		LinearLayout.LayoutParams mLayoutBottomParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, com.torriren.jyhlibrary.JyhLibrary
 						.dipToPx(mContext, Size_Bottom));
-		// The empty strip below the lists acts as a tap-outside area that closes the panel.
 		mLayoutBottom.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -881,8 +819,6 @@ public class JYHFilterMenuView {
 		ImageView imageDivider1 = new ImageView(mContext);
 		imageDivider1.setBackgroundColor(com.torriren.jyhlibrary.JyhLibrary
 				.getInstance().getAppStyleDividerColor());
-		// The vertical separator is 6dp shorter than the 40dp button bar, which leaves a small gap
-		// at its ends.
 		LinearLayout.LayoutParams mImageDividerParams1 = new LinearLayout.LayoutParams(
 				1, com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext,
 						Size_Button_Height)
@@ -927,8 +863,6 @@ public class JYHFilterMenuView {
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mLayoutButtonLeftMid.addView(mTextViewOK, mTextViewOKParams);
 		this.mProgressBar = new ProgressBar(mContext);
-		// The spinner is a third of the bar height. At density 3.0 that is 120 px / 3 = 40 px
-		// square.
 		LinearLayout.LayoutParams mProgressBarParams = new LinearLayout.LayoutParams(
 				com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, Size_Button_Height)
 						/ 3, com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext,
@@ -988,8 +922,6 @@ public class JYHFilterMenuView {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// The view is removed and mIsOpen is cleared only when a close animation finishes.
-				// Until then isOpen() still reports true.
 				if (!isOpen) {
 					((ViewGroup) JYHFilterMenuView.this.mAttachView)
 							.removeView(JYHFilterMenuView.this.mViewRoot);
@@ -997,31 +929,21 @@ public class JYHFilterMenuView {
 				}
 			}
 		});
-		// Both directions take 100 ms and move by the root's own full height (-1 to 0 to open, 0
-		// to -1 to close).
 		this.animTrans.setDuration(100);
 		this.mViewRoot.startAnimation(this.animTrans);
 	}
 
 	public void close() {
-		// Choices not confirmed are dropped on close as on open, so getFilterParams sends only
-		// saved ones.
 		this.readFilterSetting();
 		if (this.mFilterHandler != null) {
 			this.mFilterHandler.onClose();
 		}
-		// Cancels any running animation before the slide-up starts, so the two animations never
-		// run on the root at once.
 		if (this.animTrans != null && !this.animTrans.hasEnded()) {
 			this.animTrans.cancel();
 		}
 		startTranslateAnimation(false);
 	}
 
-	/**
-	 * If an open or close animation is still running, the panel is detached first. This keeps the
-	 * addView below from adding mViewRoot to a parent it already has.
-	 */
 	public void open() {
 		if (this.animTrans != null && !this.animTrans.hasEnded()) {
 			this.animTrans.cancel();
@@ -1032,8 +954,6 @@ public class JYHFilterMenuView {
 			this.mFilterHandler.onOpen();
 		}
 		this.mIsOpen = true;
-		// Selection state is rebuilt from preferences on every open, so choices that were not
-		// confirmed are discarded.
 		this.readFilterSetting();
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1052,10 +972,6 @@ public class JYHFilterMenuView {
 		startTranslateAnimation(true);
 	}
 
-	/**
-	 * Switches between states using mIsOpen. That flag stays true until a close animation
-	 * finishes, so a second toggle during closing calls close() again.
-	 */
 	public void toggle() {
 		if (this.mIsOpen) {
 			close();

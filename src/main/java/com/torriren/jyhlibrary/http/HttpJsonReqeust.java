@@ -423,7 +423,6 @@ public class HttpJsonReqeust {
             // 传送结构定义
             JSONObject jsonFirst = new JSONObject();
 
-            // Get Net Data String
             String strParams = params.getEntity(getResponseHandler())
                     .toString();
             resultParams.setContentEncoding(contentEncoding);

@@ -93,9 +93,6 @@ public class HttpXmlRequestBak {
 		this.context=context;
 		dataArray=new JSONArray();
 		requestList=new CopyOnWriteArrayList<>();
-		// Each instance copies the credentials and paging settings from the shared singleton.
-		// initSoapWsdl must be called on the singleton before this constructor runs, or these
-		// fields stay null and later calls fall back to the singleton per call.
 		soapWsdlUser=getInstance(context).getSoapWsdlUser();
 		soapWsdlKey=getInstance(context).getSoapWsdlKey();
 		soapWsdlPlatform=getInstance(context).getSoapWsdlPlatform();
@@ -121,8 +118,6 @@ public class HttpXmlRequestBak {
 	  public static HttpXmlRequestBak getInstance(Context context){  
 			//双重判断
 			if (instance == null) {
-				// The context is stored only when the singleton is first created. Contexts passed
-				// in later calls are ignored.
 				synchronized (HttpXmlRequestBak.class) {
 					if (instance == null) {
 						instance = new HttpXmlRequestBak();
@@ -204,8 +199,6 @@ public class HttpXmlRequestBak {
 	 * @return
 	 */
 	public JSONArray getDataArray() {
-		// The lock only orders this read against the merge in onParstJson. Callers still get the
-		// live array, not a copy.
 		synchronized(dataArrayLock){
 			return dataArray;
 		}
@@ -260,8 +253,6 @@ public class HttpXmlRequestBak {
 	 * @param listener:数据获取回调	
 	 */
 	public void postData(final String nameSpace, final String methodName, final String endPoint, final String soapAction, final String send_act, final RequestParams params, final com.torriren.jyhlibrary.http.HttpRequestListener listener){
-		// isLoading is reset at the end of callSoapService on the worker thread, on both success
-		// and failure, unless the call was cancelled.
 		isLoading=true;
 		this.listener=listener;
 		new Thread(new Runnable() {
@@ -309,8 +300,6 @@ public class HttpXmlRequestBak {
 	 */
     public void onParstJson(JSONObject json){
     	try{
-			// The response JSON must hold a "param1" object. If it is absent, the getJSONObject
-			// chain throws, and the catch sets result to -99.
 			dataRoot=JSON.parseObject(json.getJSONObject(Key_DataParam).toJSONString(), BeanXMLRootData.class);
 			
             // 取错误代码
@@ -326,23 +315,16 @@ public class HttpXmlRequestBak {
             // 取数据列表
             dataArrayNew = dataRoot.getList();
 
-            // This true stays when the list is null, so a response without a list stops further
-            // paging.
             isloadAll=true;
             //在子线程对集合赋值时当前为线程安全，在主线程对集合操作赋值时需完善线程锁
 			synchronized(dataArrayLock){
 	            if (dataArrayNew != null) {
-	                // The last page is reached when it is short or when pageNo has reached
-	                // totalPage. For example, with pageSize 20 and totalPage 5, page 3 with 20
-	                // rows keeps loading, while 12 rows or page 5 stops.
 	                if ((dataArrayNew.size() < pageSize) || (pageNo>=dataRoot.getTotalPage())) {
 	                	isloadAll=true;
 	                }else{
 	                	isloadAll=false;
 	                }
 	                
-	                // The first page replaces the accumulated list. Later pages are appended in
-	                // order, so the page number must be set before the request.
 	                if (pageNo == pageFirst) {
 	                	dataArray = dataArrayNew;
 	                } else {
@@ -355,8 +337,6 @@ public class HttpXmlRequestBak {
 	            }
 			}
         }catch(Exception e){
-        	// Fields parsed before the failure keep their new values. Only result and
-        	// resultMessage are overwritten here.
         	if(dataArray==null){
         		dataArray=new JSONArray();
         	}
@@ -379,7 +359,6 @@ public class HttpXmlRequestBak {
 	 */
 	public <T> T getBeanObject(Class<T> mClass){
 		Object obj=null;
-		// Returns null when no result object exists or conversion fails. Errors are only logged.
 		if(dataObject==null) return (T) obj;
 		try {
 			String strJson=dataObject.toString();
@@ -399,7 +378,6 @@ public class HttpXmlRequestBak {
     public <T> T getBeanList(int position, Class<T> mClass){
 		Object obj=null;
 		if(dataArray==null) return (T) obj;
-		// A position at or past the end returns null instead of throwing.
 		if(dataArray.size()<=position) return (T) obj;
 		try {
 			String strJson=dataArray.get(position).toString();
@@ -420,8 +398,6 @@ public class HttpXmlRequestBak {
 		if(dataArray!=null){
 			try {
 				String strJson=dataArray.toString();
-				// Never returns null. On a missing list or a conversion error, the caller gets an
-				// empty list.
 				objList=JSON.parseArray(strJson, mClass);
 	        } catch (Exception e) {
 	            Log.e("Json实体化", e.toString());
@@ -460,8 +436,6 @@ public class HttpXmlRequestBak {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				isLoading=false;
 	        	
-				// domResolveXML returns null on a malformed reply. JSON.parseObject of that then
-				// reaches onParstJson, whose catch reports -99.
 				String strXmlData = domResolveXML(responseBody);
 				//将xml数据传入json方法中进行解析
 	    		onParstJson(JSON.parseObject(strXmlData));
@@ -472,8 +446,6 @@ public class HttpXmlRequestBak {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				result=-99;
 				resultMessage="网络错误，请稍后再试...";
-				// The status code is put in front of the message. The previous line's value is
-				// overwritten.
 				resultMessage=statusCode+" 网络错误，请稍后再试...";
 	        	isLoading=false;
 				if(listener!=null) listener.onFinish(false);
@@ -487,8 +459,6 @@ public class HttpXmlRequestBak {
      */
     public void cancelRequests(){
     	if(requestHandle!=null) requestHandle.cancel(true);
-    	// Cancelling only marks the in-flight SOAP calls. A call already blocked in transport
-    	// still finishes, but it skips parsing and the success callback.
     	for (LockClass lockClass : requestList) {
 			lockClass.isCancel=true;
 		}
@@ -500,7 +470,6 @@ public class HttpXmlRequestBak {
     	try{
 			String strParams=params.getEntity(getResponseHandler()).toString();
 			String strXmlParams=domCreateXML(strParams, send_act);
-			// A null local encoding falls back to the singleton's encoding.
 			entity = new StringEntity(strXmlParams, contentEncoding == null ? getInstance(context).getContentEncoding() : contentEncoding);
 			entity.toString();
     		entity.setContentType("application/soap+xml; charset=utf-8");
@@ -520,9 +489,6 @@ public class HttpXmlRequestBak {
         Document document;
         try {
 			document = DocumentHelper.createDocument();
-			// The request layout is root/arg/{platform, appVersion, send_sitebh, device, state,
-			// data, send_sitecharset, send_act, send_partner, send_signmsg}. The reply is read
-			// back from root/arg/data.
 			Element eleRoot = document.addElement("root");
             Element eleArg = eleRoot.addElement("arg");
             
@@ -542,8 +508,6 @@ public class HttpXmlRequestBak {
             eleParams.setText(soapWsdlState==null?getInstance(context).getSoapWsdlState():soapWsdlState);
             
             Element eleData = eleArg.addElement(Key_Data);
-            // The parameters go in as CDATA, so characters such as & or < in them need no
-            // escaping.
             eleData.addCDATA(params);
             
             eleParams = eleArg.addElement(Key_ContentEncoding);
@@ -556,8 +520,6 @@ public class HttpXmlRequestBak {
             eleParams.setText(soapWsdlUser==null?getInstance(context).getSoapWsdlUser():soapWsdlUser);
             
             eleParams = eleArg.addElement(Key_SendSignmsg);
-            // The signature covers only the raw params string, not the other arg fields, so it
-            // must match exactly what was placed in the data element.
             eleParams.setText(makeSendSignMsg(params));
             
             xmlWriter = document.asXML();
@@ -575,8 +537,6 @@ public class HttpXmlRequestBak {
 	public String domResolveXML(byte[] data){
 		String result=null;
         try {
-			// The reply bytes are decoded with this instance's encoding. A null encoding makes the
-			// String constructor throw, and the method then returns null.
 			String strData=new String(data, contentEncoding);
 			SAXReader reader = new SAXReader();
 			// 不加载外部实体
@@ -590,8 +550,6 @@ public class HttpXmlRequestBak {
 	        Element eleRoot = document.getRootElement();
 	        Element eleArg=eleRoot.element("arg");
 	        Element eleData=eleArg.element(Key_Data);
-	        // Any missing arg or data element throws inside the try and yields null rather than an
-	        // exception.
 	        result=eleData.getText();
         } catch (Exception e) {
 			e.printStackTrace();
@@ -639,16 +597,12 @@ public class HttpXmlRequestBak {
 	private String makeSendSignMsg(String data){
 		String mSoapWsdlKey=soapWsdlKey!=null?soapWsdlKey:getInstance(context).getSoapWsdlKey();
 		String mContentEncoding=contentEncoding!=null?contentEncoding:getInstance(context).getContentEncoding();
-		// The key is appended after the data before hashing. For example, data "a=1" with key K
-		// hashes "a=1K" in the chosen encoding.
 		String source=data+mSoapWsdlKey;
 		return JyhLibrary.MD5(source, mContentEncoding);
 	}
 	
 	public void callSoapService(String nameSpace, String methodName, String endPoint, String soapAction, String send_act, RequestParams params, com.torriren.jyhlibrary.http.HttpRequestListener listener) {
 		
-		// Each call gets its own cancel flag, so cancelRequests can mark every concurrent call
-		// without affecting ones started afterwards.
 		LockClass lockClass=new LockClass();
 		requestList.add(lockClass);
 		try {
@@ -693,7 +647,6 @@ public class HttpXmlRequestBak {
 				Log.e("callSoapService Json", e.toString());
 				result = -99;
 				resultMessage = "服务器接口数据格式异常，请稍后再试！";
-				// A failed later page steps pageNo back, so retrying requests the same page again.
 				if (pageNo > pageFirst) pageNo--;
 				if (listener != null) listener.onFinish(false);
 			}
@@ -708,8 +661,7 @@ public class HttpXmlRequestBak {
 			}
 		}
 		
-		// This runs on both paths, because both catches handle every Exception. A cancelled call
-		// leaves the flag alone: cancelRequests has cleared it and a newer request may be running.
+		// A cancelled call leaves the flag alone: cancelRequests has cleared it and a newer request may be running.
 		if (!lockClass.isCancel) isLoading = false;
 		requestList.remove(lockClass);
 	}

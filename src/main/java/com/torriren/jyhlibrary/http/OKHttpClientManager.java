@@ -14,10 +14,6 @@ import okhttp3.RequestBody;
  */
 public class OKHttpClientManager {
 
-    /**
-     * Timeout in seconds. It applies to read and write only; the connect timeout keeps OkHttp's
-     * default.
-     */
     public static final int TimeOutDefalut=20;
 
     private OkHttpClient httpClient;
@@ -67,8 +63,6 @@ public class OKHttpClientManager {
     }
     
     public Call post(String url, byte[] postEntry, String contentType, Callback callBack){
-        // MediaType.parse returns null for an unparsable contentType. The body is then sent
-        // without a Content-Type.
         MediaType mediaType = MediaType.parse(contentType);
         RequestBody postBody=RequestBody.create(mediaType, postEntry, 0, postEntry.length);
         Request request = new Request.Builder()
@@ -76,8 +70,6 @@ public class OKHttpClientManager {
                 .post(postBody)
                 .build();
         Call callResult = httpClient.newCall(request);
-        // The request is queued asynchronously and the callback runs on OkHttp's thread. Use the
-        // returned Call to cancel it.
         callResult.enqueue(callBack);
         return callResult;
     }

@@ -21,9 +21,6 @@ public class RequestManager {
 
     private RequestHandle requestHandle;
 
-    /**
-     * Keyed by header name, so adding the same name again replaces the earlier value.
-     */
     private Map<String, Header> headers = new HashMap<String, Header>();
 
     private Context context;
@@ -70,8 +67,6 @@ public class RequestManager {
 
     public RequestHandle postData(String url, RequestParams params,
                                   ResponseHandlerInterface responseHandler, boolean isNewHttpClient) {
-        // A fresh client gets the same 20-second timeout. Its requests are not reached by
-        // cancelRequests or cancelAllRequests, which act on the shared client only.
         if (isNewHttpClient) {
             requestHandle = createHttpClient().post(context, url,
                     getRequestHeaders(), params, null, responseHandler);
@@ -103,8 +98,6 @@ public class RequestManager {
         TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
 
         final String tmDevice, tmSerial, androidId;
-        // String concatenation turns a null result into the text "null", so hashCode never sees
-        // null.
         tmDevice = "" + tm.getDeviceId();
         tmSerial = "" + tm.getSimSerialNumber();
         androidId = ""
@@ -112,8 +105,6 @@ public class RequestManager {
                 this.context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 
-        // The high 64 bits come from the ANDROID_ID hash. The low bits combine the device id hash
-        // shifted left 32 with the SIM serial hash, so the same inputs always give the same UUID.
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();

@@ -13,9 +13,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 
 public class SOAPEngine {
-    /**
-     * 60*1000 = 60000 ms, one minute, passed to setTimeout below.
-     */
     private static final int TimeOutDefalut             = 60*1000;               //设置连接超时，单位为毫秒
     private AsyncHttpClient httpClient;
 
@@ -31,15 +28,8 @@ public class SOAPEngine {
     private SOAPVersion soapVersion                     = SOAPVersion.VERSION_1_1;
     private String userAgent                            = "SOAPEngine";
 
-    /**
-     * Volatile so a thread that reads instance outside the lock never sees a partly built object.
-     */
     private static volatile SOAPEngine instance         = null;
 
-    /**
-     * Double-checked locking: the lock is taken only while instance is still null. The constructor
-     * is public, so other instances can still be created.
-     */
     public static SOAPEngine getInstance() {
         if (instance == null) {
             synchronized(SOAPEngine.class){
@@ -53,10 +43,6 @@ public class SOAPEngine {
     public SOAPEngine() {
         initHttpClient();
     }
-    /**
-     * Of these values, only contentEncoding is read in this class; it picks the charset used to
-     * turn the XML into bytes.
-     */
     public void initSoapWsdl(String soapWsdlUser, String soapWsdlKey, String soapWsdlPlatform,
                String soapWsdlAppVersion, String soapWsdlSendSitbh, String soapWsdlDevice,
                String soapWsdlState, String contentEncodiing) {
@@ -81,20 +67,12 @@ public class SOAPEngine {
         return HttpClientManager.getInstance().getHttpClient().post(null, endPoint, entry, "text/xml; charset=" + contentEncoding, handler);
     }
 
-    /**
-     * A new OKHttpClientManager is made for each call so each request carries its own read and
-     * write timeouts.
-     */
     public Call requestURL(String endPoint, String soapNameSpace, String soapAction,
                            Map<String, String> params, int readTimeout, int writeTimeout, Callback callBack){
         byte[] postData                 = makeSOAPRequestXML(soapNameSpace, soapAction, params);
         return new OKHttpClientManager(readTimeout, writeTimeout).post(endPoint, postData, "text/xml; charset=" + contentEncoding, callBack);
     }
 
-    /**
-     * Returns null if contentEncoding names an unsupported charset. Every map value must be
-     * non-null, since replace is called on it.
-     */
     private byte[] makeSOAPRequestXML(String soapNameSpace, String soapAction, Map<String, String> params){
         StringBuilder soapXml           = new StringBuilder();
         soapXml.append(String.format("<?xml version=\"1.0\" encoding=\"%s\"?>\n", contentEncoding));
@@ -105,24 +83,19 @@ public class SOAPEngine {
             case VERSION_1_1:
                 soapXml.append("<soap:Envelope xmlns:xsi=\"http://www.w3.org/1999/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/1999/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n");
                 break;
-            // VERSION_WCF_1_1 lands here and gets the same envelope as VERSION_1_1.
             default:
                 soapXml.append("<soap:Envelope xmlns:xsi=\"http://www.w3.org/1999/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/1999/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n");
                 break;
         }
 
         soapXml.append("<soap:Body>\n");
-        // Action "GetUser" in namespace "urn:demo" gives <n0:GetUser xmlns:n0="urn:demo">; the
-        // closing tag below must use the same name.
         soapXml.append(String.format("<n0:%s xmlns:n0=\"%s\">\n", soapAction, soapNameSpace));
         if (params != null && params.size() > 0) {
-            // Elements appear in the map's iteration order.
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key          = entry.getKey();
                 String value        = entry.getValue();
                 soapXml.append(String.format("<%s>", key));
                 // & is replaced first; doing it later would turn the & of &lt; into &amp;lt;.
-                // "a<b&c" becomes "a&lt;b&amp;c".
                 value               = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
                 soapXml.append(value);
                 soapXml.append(String.format("</%s>\n", key));

@@ -10,7 +10,6 @@ public class ConnStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every broadcast re-checks connection state, and the intent contents are ignored.
 		JyhLibrary.getInstance().checkConnState(context);
 	}
 

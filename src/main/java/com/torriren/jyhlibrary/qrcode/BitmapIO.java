@@ -21,10 +21,7 @@ public class BitmapIO {
 	 */
 	public static boolean write(Bitmap image,String imageType,OutputStream outputStream) throws IOException{
 		boolean rel = false;
-		// The type match ignores case, and any other type, including GIF, BMP or null, is written
-		// through BmpUtil.
 		if(ImageType.PNG.name().equalsIgnoreCase(imageType)){
-			// Quality 80 affects only JPEG, because PNG compression is lossless and ignores it.
 			rel = image.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
 		}else if(ImageType.JPG.name().equalsIgnoreCase(imageType)){
 			rel = image.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
@@ -46,8 +43,6 @@ public class BitmapIO {
 		boolean rel = false;
 		OutputStream out = null ;
 		try {
-			// Opening the stream truncates an existing file, so a failed encode leaves it empty or
-			// partial.
 			out = new FileOutputStream(file);
 		} catch (IOException e) {
 			throw e;

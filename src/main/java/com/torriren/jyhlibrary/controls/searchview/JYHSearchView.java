@@ -43,7 +43,7 @@ import java.io.InputStream;
 
 /**
  * Slide-down search overlay built entirely in code and attached to the Activity content view; the
- * Activity context is required, otherwise getActivityContentView throws ClassCastException.
+ * Activity context is required.
  */
 public class JYHSearchView {
 	private JYHSearchViewListener listener;
@@ -118,12 +118,9 @@ public class JYHSearchView {
 		view.getLocationInWindow(location);
 		//content view at the top of the window: keep the root below the status bar
 		int actionBarHeight= 0;
-		// A content view at window y 0 means no action bar; the visible frame top (the status bar
-		// height) is then used as the top margin.
 		if(location[1] == 0){
 			Rect frame = new Rect();
 			((Activity)mViewRoot.getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			// Example: with a 24 px status bar, frame.top is 24 and the overlay starts 24 px down.
 			actionBarHeight= frame.top; 
 		}
 		rootParams.setMargins(0, actionBarHeight, 0, 0);
@@ -133,10 +130,6 @@ public class JYHSearchView {
 		startTranslateAnimation(true);
 	}
 
-	/**
-	 * Slides by the view's own height in 100 ms: open goes from -1.0 (fully above) to 0, close
-	 * goes from 0 to -1.0.
-	 */
 	private void startTranslateAnimation(final boolean isOpen) {
 		if (isOpen)
 			animTrans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -159,9 +152,7 @@ public class JYHSearchView {
 
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				// Only the close animation detaches the root and clears mIsOpen, so isOpen stays
-				// true until the slide-out finishes; the end of a cancelled slide, delivered after
-				// the next one has started, is ignored.
+				// The end of a cancelled slide, delivered after the next one has started, is ignored.
 				if (!isOpen && arg0 == animTrans) {
 					((ViewGroup) getActivityContentView()).removeView(mViewRoot);
 					mIsOpen = false;
@@ -172,10 +163,6 @@ public class JYHSearchView {
 		mViewRoot.startAnimation(animTrans);
 	}
 
-	/**
-	 * mIsOpen is not cleared here; calling toggle during the 100 ms close still sees true and
-	 * closes again.
-	 */
 	public void close() {
 		if (listener != null)
 			listener.onClose();
@@ -198,7 +185,6 @@ public class JYHSearchView {
 				WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
-		// This overrides the TRANSLUCENT format passed to the constructor above.
 		localLayoutParams.format = 1;
 		localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		return localLayoutParams;
@@ -210,9 +196,6 @@ public class JYHSearchView {
 		return frame.height();
 	}
 
-	/**
-	 * Resolves android.R.id.content from mViewRoot's context, which is the attach view's context.
-	 */
 	public View getActivityContentView() {
 		try {
 			return ((Activity)mViewRoot.getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
@@ -224,7 +207,6 @@ public class JYHSearchView {
 	@SuppressLint("NewApi")
 	private void initViewRoot(){ 
 		Context mContext= mAttachView.getContext();
-		// Screen width in px, kept in intScreenSize.
 		intScreenSize= JyhLibrary.getScreenSize(mContext).x; 
 		
 		int intNavHeight= JyhLibrary.dipToPx(mContext,Size_NavBar_Height);  
@@ -238,7 +220,6 @@ public class JYHSearchView {
 
 		mViewRoot = new LinearLayout(mContext);  
 		mViewRoot.setOrientation(LinearLayout.VERTICAL); 
-	    // FOCUS_AFTER_DESCENDANTS lets the EditText take focus before the root.
 	    mViewRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);   
 	    mViewRoot.setClipToPadding(false);  
 		mViewRoot.setFitsSystemWindows(true);
@@ -264,8 +245,6 @@ public class JYHSearchView {
 		
 		//detail 
 		listView = new PinnedSectionListView(mContext); 
-		// The list is GONE until results are shown; while hidden, only the nav bar and the
-		// translucent background are visible.
 		listView.setBackgroundColor(0xFFFFFFFF);
 		listView.setVisibility(View.GONE);
 		mLayoutParams= new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -279,15 +258,11 @@ public class JYHSearchView {
 				close();
 			}
 		});
-		// Missing asset images are logged and the button keeps its default look; it still closes
-		// the overlay.
 		try (InputStream in = mContext.getAssets().open("nav_ico_0101.png");
 				InputStream inPress = mContext.getAssets().open("nav_ico_0102.png")) {
 			Drawable bdButtonLeft = new BitmapDrawable(BitmapFactory.decodeStream(in));
 			Drawable bdButtonLeft_Press = new BitmapDrawable(BitmapFactory.decodeStream(inPress));
 	        android.graphics.drawable.StateListDrawable sdButtonLeft = new android.graphics.drawable.StateListDrawable();   
-	        // Order matters: StateListDrawable picks the first matching state, and the not-pressed
-	        // entry is listed first.
 	        sdButtonLeft.addState(new int[]{-android.R.attr.state_pressed}, bdButtonLeft);
 	        sdButtonLeft.addState(new int[]{android.R.attr.state_pressed}, bdButtonLeft_Press); 
 	        android.content.res.ColorStateList colorStateButtonLeft = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_pressed},new int[]{android.R.attr.state_pressed}},new int[]{Color_Text_Nav,Color_Text_Nav_Press});
@@ -297,7 +272,6 @@ public class JYHSearchView {
 			Log.e("JYHSearchView.initViewRoot",e.toString());
 		} 
 		
-		// Both nav buttons are square, sized to the nav bar height (44 dp).
 		mLayoutParams= new LinearLayout.LayoutParams(intNavHeight, intNavHeight); 
 		mViewNav.addView(buttonLeft,mLayoutParams);
 		
@@ -305,7 +279,6 @@ public class JYHSearchView {
 		LinearLayout mLayoutMid= new LinearLayout(mContext);  
 		mLayoutMid.setOrientation(LinearLayout.HORIZONTAL); 
 		mLayoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		// Weight 1 lets the middle area fill the space left between the two square nav buttons.
 		mLayoutParams.weight= 1; 
 		mViewNav.addView(mLayoutMid, mLayoutParams);
 		
@@ -330,7 +303,6 @@ public class JYHSearchView {
 		GradientDrawable drawBackgroud = new GradientDrawable();
 		drawBackgroud.setStroke(1, Color_Form_Line); 
 		drawBackgroud.setColor(Color_Text_Nav);
-		// A radius of 99 px is larger than half the bar height, which gives pill-shaped ends.
 		drawBackgroud.setCornerRadius(99);
 		LinearLayout mLayoutSearch= new LinearLayout(mContext);
 		mLayoutSearch.setOrientation(LinearLayout.HORIZONTAL);
@@ -350,7 +322,6 @@ public class JYHSearchView {
 			Drawable imageSearch = new BitmapDrawable(BitmapFactory.decodeStream(in));  
 			imageView.setImageDrawable(imageSearch);  
 		}catch(Exception e){}  
-		// The icon is 24 dp square (8 dp × 3).
 		mLayoutParams= new LinearLayout.LayoutParams(intSize8*3,intSize8*3); 
 		mLayoutParams.setMargins(intSize10, 0, 0, 0);  
 		mLayoutSearch.addView(imageView, mLayoutParams);	

@@ -26,32 +26,19 @@ public class ViewPagerCycle extends RelativeLayout {
 	private ViewPagerCycleListener listener;
 	private int intLunBoTime = 0;
 	private Timer timer;
-	/**
-	 * Runs the auto-advance loop; a new one is started for each run, as a Thread can only be
-	 * started once.
-	 */
 	private Thread threadTimer;
-	/**
-	 * Auto-advance loop; it ends once intLunBoTime is 0 or less, or when its thread is interrupted
-	 * as the view leaves the window.
-	 */
 	private Runnable runTimer = new Runnable() {
 		
 		@Override
 		public void run() {
 			try {
 				while(intLunBoTime > 0) {
-					// Sleeps first, so the first advance comes one full interval after start.
 					Thread.sleep(intLunBoTime);
 					
-					// The page change is posted so it runs on the UI thread, not on this
-					// background thread.
 					viewPager.post(new Runnable() {
 						  
 				          @Override
 				          public void run() {
-				        	  // Wraps to the first page after the last: with 3 items, page 2 goes
-				        	  // back to 0.
 				        	  if(viewPager.getCurrentItem() + 1 >= itemList.size()) {
 				        		  viewPager.setCurrentItem(0, true);
 							  }
@@ -66,9 +53,6 @@ public class ViewPagerCycle extends RelativeLayout {
 			
 		}
 	};
-	/**
-	 * Same advance logic as the thread, for a Timer; the shown code never schedules it.
-	 */
 	private TimerTask myTask = new TimerTask() {
 		
 		@Override
@@ -92,10 +76,6 @@ public class ViewPagerCycle extends RelativeLayout {
 		}
 	};
 	
-	/**
-	 * Pages are ImageViews reused through convertView; layout and scale type are set only when a
-	 * new view is made.
-	 */
 	private RecyclingPagerAdapter adapter = new RecyclingPagerAdapter() {
 		
 		@Override
@@ -111,8 +91,6 @@ public class ViewPagerCycle extends RelativeLayout {
 			}
 			final ViewPagerCycleItem pagerStruct = itemList.get(position);
 			
-			// Type 0 treats the value as a URL string; any other type parses its string form as a
-			// drawable resource id, so a non-numeric value throws here.
 			if (pagerStruct.getPagerType() == 0) {
 				ImageLoaderEx.getInstance().displayImage(pagerStruct.getPagerValue().toString(), (ImageView) convertView);
 			}
@@ -120,8 +98,6 @@ public class ViewPagerCycle extends RelativeLayout {
 				((ImageView) convertView).setImageDrawable(viewPager.getContext().getResources().getDrawable(Integer.valueOf(pagerStruct.getPagerValue().toString())));
 			}
 			
-			// The listener is re-set on every bind so a reused view reports its current item, not
-			// the one it showed before.
 			convertView.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -142,7 +118,6 @@ public class ViewPagerCycle extends RelativeLayout {
 		
 		@Override
 		public int getCount() {
-			// A null list counts as zero pages, so the adapter is safe before setData.
 			return itemList == null ? 0 : itemList.size();
 		}
 	};
@@ -175,10 +150,6 @@ public class ViewPagerCycle extends RelativeLayout {
 		initView(context);
 	}
 	
-	/**
-	 * All constructors share this setup; the indicator is added after the pager so it draws on top
-	 * of it.
-	 */
 	private void initView(Context context) {
 		timer = new Timer();
 		
@@ -188,7 +159,6 @@ public class ViewPagerCycle extends RelativeLayout {
 		
 		circlePageindicator = new CirclePageIndicator(context);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		// Keeps the dots at the bottom edge, 10 px above it.
 		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 		params1.bottomMargin = 10;
 		addView(circlePageindicator, params1);
@@ -199,8 +169,7 @@ public class ViewPagerCycle extends RelativeLayout {
 	}
 	
 	/**
-	 * lunboTime is the auto-advance interval in milliseconds; 0 or less turns it off and also
-	 * stops a running loop after its current sleep.
+	 * lunboTime is the auto-advance interval in milliseconds; 0 or less turns it off.
 	 */
 	public void setData(List<ViewPagerCycleItem> items, int lunboTime) {
 		itemList = items;
@@ -209,8 +178,6 @@ public class ViewPagerCycle extends RelativeLayout {
 		
 		try {
 			intLunBoTime = lunboTime;
-			// Only starts the thread if it is not already running; a running loop picks up the new
-			// interval on its next sleep.
 			if (lunboTime > 0 && (threadTimer == null || threadTimer.isAlive() == false)) {
 				threadTimer = new Thread(runTimer);
 				threadTimer.start();
@@ -220,9 +187,6 @@ public class ViewPagerCycle extends RelativeLayout {
 		}
 	}
 	
-	/**
-	 * Auto-advance stopped when the view left the window starts again when it is back.
-	 */
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
@@ -235,10 +199,6 @@ public class ViewPagerCycle extends RelativeLayout {
 		}
 	}
 	
-	/**
-	 * Stops the auto-advance thread and the timer when the view leaves the window, e.g. when its
-	 * screen is closed, so they no longer hold the view.
-	 */
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();

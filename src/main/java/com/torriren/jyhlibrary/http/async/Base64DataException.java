@@ -7,9 +7,6 @@ import java.io.IOException;
  */
 public class Base64DataException extends IOException {
 
-    /**
-     * Being an IOException, it is caught by any handler for IOException.
-     */
     public Base64DataException(String detailMessage) {
         super(detailMessage);
     }

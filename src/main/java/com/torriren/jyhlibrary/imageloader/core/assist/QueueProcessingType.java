@@ -4,8 +4,5 @@ package com.torriren.jyhlibrary.imageloader.core.assist;
  * 线程池数据缓存方式
  */
 public enum QueueProcessingType {
-	/**
-	 * Order for taking queued tasks: oldest first or newest first.
-	 */
 	FIFO, LIFO
 }

@@ -17,8 +17,6 @@ public enum ViewScaleType {
 		case FIT_END:
 		case CENTER_INSIDE:
 			return FIT_INSIDE; 
-		// Any scale type outside the five fitting ones, including MATRIX and CENTER, falls to
-		// CROP.
 		case MATRIX:
 		case CENTER:
 		case CENTER_CROP:

@@ -15,8 +15,6 @@ public class WeakMemoryCache extends BaseMemoryCache {
 
 	@Override
 	protected Reference<Bitmap> createReference(Bitmap value) {
-		// A weak reference lets the collector free the bitmap once no strong reference to it
-		// remains.
 		return new WeakReference<Bitmap>(value);
 	}
 
