@@ -1,18 +1,13 @@
 package com.gallafen.mall;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,7 +17,7 @@ import java.io.FileOutputStream;
 import shopstub.ShopServer;
 
 /**
- * The start (not part of the test run): brings up the shop stand-in, launches the app from its
+ * Starts the app for a look (not part of the test run): brings up the shop stand-in, launches the app from its
  * launcher entry, follows it from the splash to the main screen, prints the screen and writes a PNG.
  * Run: mvn -q test -Dtest=AppStart
  */

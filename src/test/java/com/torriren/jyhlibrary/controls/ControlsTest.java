@@ -139,11 +139,7 @@ public class ControlsTest {
 		pager.getChildAt(0).performClick();
 		assertSame(items.get(0), clicked[0]);
 
-		for (int i = 0; i < 100 && pager.getCurrentItem() == 0; i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertEquals(1, pager.getCurrentItem());
+		waitForAdvance(pager);
 		// the second dot is the filled one now
 		CirclePageIndicator dots = banner.getCirclePageindicator();
 		Bitmap bitmap = draw(dots);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torriren.jyhlibrary.filtermenu.JYHFilterMenuItem.Type_Item;
+import static com.torriren.jyhlibrary.filtermenu.JYHFilterMenuItem.Type_Section;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,10 +75,11 @@ public class FilterMenuTest {
 	// two left items; the brand's choice is stored under its PostKey2
 	static List<JYHFilterMenuItem> brandAndPrice() {
 		return new ArrayList<JYHFilterMenuItem>(Arrays.asList(
-				item(0, "b", "品牌", "brand", "brandSave", item(0, "0", "不限", null, null),
-						item(0, "11", "甲", null, null), item(0, "12", "乙", null, null)),
-				item(0, "p", "价格", "price", null, item(0, "0", "不限", null, null),
-						item(0, "100", "百元内", null, null))));
+				item(Type_Item, "b", "品牌", "brand", "brandSave",
+						item(Type_Item, "0", "不限", null, null), item(Type_Item, "11", "甲", null, null),
+						item(Type_Item, "12", "乙", null, null)),
+				item(Type_Item, "p", "价格", "price", null, item(Type_Item, "0", "不限", null, null),
+						item(Type_Item, "100", "百元内", null, null))));
 	}
 
 	private JYHFilterMenuView menu(JYHFilterMenuView.FilterMenuViewType type, List<JYHFilterMenuItem> items) {
@@ -188,9 +191,10 @@ public class FilterMenuTest {
 
 	private List<JYHFilterMenuItem> cities() {
 		return new ArrayList<JYHFilterMenuItem>(Arrays.asList(
-				item(0, "c1", "城一", "city", null, item(0, "d1", "区一", "district", null),
-						item(0, "d2", "区二", null, "district")),// named in PostKey2 only
-				item(0, "c2", "城二", "city", null)));
+				item(Type_Item, "c1", "城一", "city", null,
+						item(Type_Item, "d1", "区一", "district", null),
+						item(Type_Item, "d2", "区二", null, "district")),// named in PostKey2 only
+				item(Type_Item, "c2", "城二", "city", null)));
 	}
 
 	@Test
@@ -232,12 +236,13 @@ public class FilterMenuTest {
 			for (int n; (n = in.read(buffer)) > 0;)
 				out.write(buffer, 0, n);
 		}
-		JYHFilterMenuItem first = item(0, "a", "甲", "brand", null);
+		JYHFilterMenuItem first = item(Type_Item, "a", "甲", "brand", null);
 		first.setImageUrl(Uri.fromFile(png).toString());
 		JYHFilterMenuGridSingle menu = new JYHFilterMenuGridSingle(frame, handler);
-		menu.setItemList(new ArrayList<JYHFilterMenuItem>(Arrays.asList(item(1, null, "热门", null, null),
-				first, item(0, "b", "乙", "brand", null))), new DisplayImageOptions.Builder().build());
-		menu.getItemList().get(2).setCurChild(item(0, "red", "红", null, "color"));
+		menu.setItemList(new ArrayList<JYHFilterMenuItem>(Arrays.asList(
+				item(Type_Section, null, "热门", null, null), first, item(Type_Item, "b", "乙", "brand", null))),
+				new DisplayImageOptions.Builder().build());
+		menu.getItemList().get(2).setCurChild(item(Type_Item, "red", "红", null, "color"));
 		menu.open();
 		idle();
 		LineGridView grid = find(frame, LineGridView.class, new ArrayList<LineGridView>()).get(0);

@@ -70,7 +70,7 @@ public class PlainHttpRequestTest {
 		assertTrue(new String(post.body, "utf-8").contains("\"flag\""));
 
 		Reply get = new Reply();
-		manager.getData("http://static.shop.example/static/banner/banner_01.png", new RequestParams(), get);
+		manager.getData(ShopServer.STATIC_BASE + "banner/banner_01.png", new RequestParams(), get);
 		SoapXmlRequestTest.await(get.latch);
 		assertEquals(200, get.status);
 		assertEquals('P', get.body[1]);
@@ -112,7 +112,7 @@ public class PlainHttpRequestTest {
 		assertEquals("0 网络错误，请稍后再试...", req.getResultMessage());
 
 		req = new HttpJsonReqeust(app);
-		assertFalse("a reply that is not JSON", post(req, "http://static.shop.example/static/banner/banner_01.png",
+		assertFalse("a reply that is not JSON", post(req, ShopServer.STATIC_BASE + "banner/banner_01.png",
 				jsonParams()));
 		assertEquals(-99, req.getResult());
 

@@ -163,7 +163,7 @@ public class SoapXmlRequestTest {
 
 		ShopServer.start();
 		req = new HttpXmlRequest(ctx);
-		assertFalse("a reply with no data", post(req, "http://static.shop.example/static/banner/banner_01.png", 1));
+		assertFalse("a reply with no data", post(req, ShopServer.STATIC_BASE + "banner/banner_01.png", 1));
 		assertEquals("服务器接口数据格式异常，请稍后再试！", req.getResultMessage());
 	}
 
