@@ -101,7 +101,7 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
                                         ResetPasswordActivity.class);
                                 beanFindPassWord.setCode(edit_code.getText().toString());
                                 beanFindPassWord.setUsername(telenum.getText().toString());
-                                intent.putExtra("KeyData", beanFindPassWord);
+                                intent.putExtra(ResetPasswordActivity.KeyData, beanFindPassWord);
                                 startActivity(intent);
                                 finish();
                             } else {

@@ -76,7 +76,7 @@ public class MainActivity extends BaseFormActivity implements View.OnClickListen
 			}
 		};
 		IntentFilter filter = new IntentFilter(Key_CookieBroadcast);
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(mBroadcastReceiver, filter);

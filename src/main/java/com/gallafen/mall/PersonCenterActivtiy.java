@@ -3,6 +3,7 @@ package com.gallafen.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class PersonCenterActivtiy extends BaseFormActivity implements
 	private void initView() {
 		perWebview = (WebView) findViewById(R.id.perWebview);
 		initWebViewSettings();
-		perWebview.setBackgroundColor(0);
+		perWebview.setBackgroundColor(Color.TRANSPARENT);
 		layoutPercenterWeb = (LinearLayout) findViewById(R.id.layoutPercenterWeb);
 		perWebview.setWebChromeClient(new WebChromeClient());
 		perWebview.setWebViewClient(new WebViewClient() {

@@ -211,7 +211,7 @@ public class RegisiteredActivity extends BaseFormActivity implements View.OnClic
 										Intent it = new Intent(
 												RegisiteredActivity.this,
 												PersonCenterActivtiy.class);
-										it.putExtra("Key_Type", 1);
+										it.putExtra(PersonCenterActivtiy.Key_Type, 1);
 										startActivity(it);
 
 										finish();

@@ -16,6 +16,7 @@ import com.torriren.jyhlibrary.http.async.RequestParams;
 import com.torriren.jyhlibrary.imageloader.ImageLoaderEx;
 import com.gallafen.mall.bean.BeanVersion;
 import com.gallafen.mall.common.BaseFormActivity;
+import com.gallafen.mall.common.MyApplication;
 import com.gallafen.mall.common.UrlManager;
 import com.gallafen.mall.common.VersionCheck;
 import com.gallafen.mall.http.HttpJsonReqeust;
@@ -52,7 +53,7 @@ public class SettingActivity extends BaseFormActivity implements View.OnClickLis
 		guanyu_rl.setOnClickListener(this);
 		check_banben_rl.setOnClickListener(this);
 		button.setOnClickListener(this);
-		mtv_version.setText("当前版本号"+"V"+1.9);
+		mtv_version.setText("当前版本号"+MyApplication.App_Version_Setting);
 	}
 
 	@Override

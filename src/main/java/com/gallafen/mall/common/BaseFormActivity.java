@@ -139,7 +139,7 @@ public class BaseFormActivity extends Activity {
 	}
 
 	public void initSystemBar(){
-		if (Build.VERSION.SDK_INT >= 19){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -147,7 +147,7 @@ public class BaseFormActivity extends Activity {
 		tintManager.setStatusBarTintResource(R.color.theme_color);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -224,7 +224,7 @@ public class BaseFormActivity extends Activity {
 	public void showKeyboard(View view) {
 		// On API 10 and below, focus is cleared first so that requestFocus brings the keyboard up
 		// again on a view that already had focus.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (view.hasFocus()) view.clearFocus();
 		}
 		view.requestFocus();
@@ -476,7 +476,7 @@ public class BaseFormActivity extends Activity {
 
 	protected void installApk(File file){
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -97,7 +97,7 @@ public class TabCustomActivity extends TabActivity {
         
         TabWidget layoutTabWidget=new TabWidget(context);
         layoutTabWidget.setId(android.R.id.tabs);
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
         	layoutTabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
         LinearLayout.LayoutParams paramsTabWidget=new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -121,11 +121,11 @@ public class TabCustomActivity extends TabActivity {
         	layoutHomeTabView.setOrientation(LinearLayout.VERTICAL);
         	RelativeLayout.LayoutParams paramsHomeButton=new  RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         	if(isTabBottom){
-        		paramsHomeButton.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        		paramsHomeButton.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         	}else{
-        		paramsHomeButton.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        		paramsHomeButton.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         	}
-        	paramsHomeButton.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+        	paramsHomeButton.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         	layoutRelativeRoot.addView(layoutHomeTabView,paramsHomeButton);
         	
         	tabHostRoot.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

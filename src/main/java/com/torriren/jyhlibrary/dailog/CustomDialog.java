@@ -208,7 +208,7 @@ public class CustomDialog extends Dialog {
             LinearLayout layoutRoot = new LinearLayout(context);
             layoutRoot.setOrientation(LinearLayout.VERTICAL);
             layoutRoot.setPadding(intMargins, intMargins, intMargins, intMargins);
-            layoutRoot.setBackgroundDrawable(new ColorDrawable(0));
+            layoutRoot.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             layoutRoot.setMinimumWidth(intMinWidth);
             LinearLayout.LayoutParams paramsRoot = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paramsRoot.gravity = Gravity.CENTER_VERTICAL;

@@ -61,15 +61,15 @@ public class CustomEditDialog extends Dialog {
         private int intInputType = InputType.TYPE_CLASS_TEXT;//输入类型
 
 
-        private int colorTitleBackground = -8355712;
+        private int colorTitleBackground = 0xFF808080;
         private int colorTitleText = 0xFFFFFFFF;
         private int colorEditText = 0xFF000000;
         private int colorEditBackground = 0xFFFFFFFF;
-        private int colorTipText = -8355712;
+        private int colorTipText = 0xFF808080;
         private int colorButtonBackground = 0xFFFFFFFF;
-        private int colorButtonPress = -8355712;
+        private int colorButtonPress = 0xFF808080;
         private int colorButtonText = 0xFF000000;
-        private int colorDialogBackgroud = -460552;
+        private int colorDialogBackgroud = 0xFFF8F8F8;
 
 
         public Builder(Context context) {

@@ -322,8 +322,9 @@ public class JYHFilterMenuListSingle {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				WindowManager.LayoutParams.TYPE_PHONE, 0x00000028,
-				// not focusable, not touch modal
+				WindowManager.LayoutParams.TYPE_PHONE,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
 				PixelFormat.TRANSLUCENT);
 		params.format = PixelFormat.RGBA_8888;
 		params.gravity = Gravity.TOP | Gravity.LEFT;
@@ -386,7 +387,7 @@ public class JYHFilterMenuListSingle {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View currentView = convertView;
 			if (currentView == null) {
-				if (mItemList.get(position).getItemType() == 1) {
+				if (mItemList.get(position).getItemType() == JYHFilterMenuItem.Type_Section) {
 					currentView = new JYHFilterMenuCellGroup(
 							mAttachView.getContext());
 				} else {
@@ -439,7 +440,7 @@ public class JYHFilterMenuListSingle {
 
 		@Override
 		public boolean isEnabled(int position) {
-			return mItemList.get(position).getItemType() == 0;
+			return mItemList.get(position).getItemType() == JYHFilterMenuItem.Type_Item;
 		}
 
 		@Override
@@ -449,7 +450,7 @@ public class JYHFilterMenuListSingle {
 
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
-			return viewType == 1;
+			return viewType == JYHFilterMenuItem.Type_Section;
 		}
 
 	};
@@ -550,7 +551,7 @@ public class JYHFilterMenuListSingle {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View currentView = convertView;
 			if (currentView == null) {
-				if (mChildItemList.get(position).getItemType() == 1) {
+				if (mChildItemList.get(position).getItemType() == JYHFilterMenuItem.Type_Section) {
 					currentView = new JYHFilterMenuCellGroup(
 							mAttachView.getContext());
 				} else {
@@ -595,7 +596,7 @@ public class JYHFilterMenuListSingle {
 		@Override
 		public boolean isEnabled(int position) {
 			try {
-				return mChildItemList.get(position).getItemType() == 0;
+				return mChildItemList.get(position).getItemType() == JYHFilterMenuItem.Type_Item;
 			} catch (Exception ex) {
 				return true;
 			}
@@ -608,7 +609,7 @@ public class JYHFilterMenuListSingle {
 
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
-			return viewType == 1;
+			return viewType == JYHFilterMenuItem.Type_Section;
 		}
 
 	};

@@ -47,19 +47,19 @@ import java.util.List;
  */
 public class JYHFilterMenuView {
 	// UI样式
-	public static final int Color_Backgournd = -0x80000000;// 背景半透明颜色
+	public static final int Color_Backgournd = 0x80000000;// 背景半透明颜色
 	public static final int Size_Bottom = 100;// 底部的大小
-	public static final int Color_Background_Cell_Normal = -1052684;// 单元背景颜色-常规
-	public static final int Color_Background_Cell_Selected = -1;// 单元背景颜色-选中
+	public static final int Color_Background_Cell_Normal = 0xFFEFEFF4;// 单元背景颜色-常规
+	public static final int Color_Background_Cell_Selected = 0xFFFFFFFF;// 单元背景颜色-选中
 
-	public static final int Color_Background_Group = -986896;// 组背景颜色
+	public static final int Color_Background_Group = 0xFFF0F0F0;// 组背景颜色
 	public static final int Color_Text_List = Color.BLACK;
-	public static final int Color_Text_Group = -10855846;// 组文字颜色
+	public static final int Color_Text_Group = 0xFF5A5A5A;// 组文字颜色
 	public static final int Color_Text_List_Select = Color.BLUE;
-	public static final int Color_Text_Tip = -7697782;// 提示文字颜色
+	public static final int Color_Text_Tip = 0xFF8A8A8A;// 提示文字颜色
 
-	public static final int Color_Background_Cell_Press = -15170314;// 单元背景颜色-按下
-	public static final int Color_Text_Button = -15170314;// 确定/重置文字颜色
+	public static final int Color_Background_Cell_Press = 0xFF1884F6;// 单元背景颜色-按下
+	public static final int Color_Text_Button = 0xFF1884F6;// 确定/重置文字颜色
 
 	public static final int Size_NavBar_Height = 44;// NavigationBar的高度
 	public static final int Size_Button_Height = 40;// 按钮控制条的高度
@@ -68,7 +68,7 @@ public class JYHFilterMenuView {
 	public static final int FontSize_Big = 16;// 大字体
 	public static final int FontSize_Middle = 14;// 中字体
 	public static final int FontSize_Small = 12;// 小字体
-	public static final int Color_Background_Button = -1052684;// 按钮背景颜色
+	public static final int Color_Background_Button = 0xFFEFEFF4;// 按钮背景颜色
 
 	private String textButtonOKTitle = "确定";
 	private String textButtonClearTitle = "╳ 清空筛选条件";
@@ -186,12 +186,12 @@ public class JYHFilterMenuView {
 				this.mLayoutMid.setVisibility(View.GONE);
 			}
 			this.listViewLeft.setBackgroundColor(Color_Background_Cell_Normal);
-			this.listViewRight.setBackgroundColor(-1);
+			this.listViewRight.setBackgroundColor(Color_Background_Cell_Selected);
 			StateListDrawable listDrawable = new StateListDrawable();
 			listDrawable.addState(new int[] { android.R.attr.state_pressed },
-					new ColorDrawable(-1));
+					new ColorDrawable(Color_Background_Cell_Selected));
 			listDrawable.addState(new int[] { android.R.attr.state_selected },
-					new ColorDrawable(-1));
+					new ColorDrawable(Color_Background_Cell_Selected));
 			this.listViewLeft.setSelector(listDrawable);
 			this.listViewRight.setSelector(listDrawable);
 		}
@@ -222,9 +222,9 @@ public class JYHFilterMenuView {
 			}
 			// 初始值
 			int intPostion = JyhLibrary.getValueIntegerInPrefences(this.mAttachView
-					.getContext(), this.mSaveKeyHeader + "CurItemIndex");
+					.getContext(), this.mSaveKeyHeader + Key_SaveCurItemIndex);
 			if (intPostion > 0 && this.mItemList.size() > intPostion
-					&& this.mItemList.get(intPostion).getItemType() == 0) {
+					&& this.mItemList.get(intPostion).getItemType() == JYHFilterMenuItem.Type_Item) {
 				this.mItemList.get(intPostion).setSelected(true);
 				this.mChildItemList = this.mItemList.get(intPostion).getChilds();
 				this.mCurSelectItem = this.mItemList.get(intPostion);
@@ -250,7 +250,7 @@ public class JYHFilterMenuView {
 						this.mIsSingleView = false;// 可以进行多选，将改Flag进行修改
 						JYHFilterMenuItem tmpCurChild = null;
 						for (int j = 0; j < childs.size(); j++) {
-							if (childs.get(j).getItemType() == 0) {
+							if (childs.get(j).getItemType() == JYHFilterMenuItem.Type_Item) {
 								if (tmpCurChild == null) {
 									tmpCurChild = childs.get(j);
 								}
@@ -279,7 +279,7 @@ public class JYHFilterMenuView {
 									+ this.mCurSelectItem.getPostKey2());
 					if (this.mChildItemList != null && this.mChildItemList.size() > 0) {
 						for (int i = 0; i < this.mChildItemList.size(); i++) {
-							if (this.mChildItemList.get(i).getItemType() == 0) {
+							if (this.mChildItemList.get(i).getItemType() == JYHFilterMenuItem.Type_Item) {
 								if (!TextUtils.isEmpty(strSaveChildValue)
 										&& strSaveChildValue
 												.equalsIgnoreCase(this.mChildItemList
@@ -336,7 +336,7 @@ public class JYHFilterMenuView {
 		if (this.mItemList != null) {
 			// 清楚相关已经保存的内容
 			JyhLibrary.delValueInPrefences(this.mAttachView.getContext(), this.mSaveKeyHeader
-					+ "CurItemIndex");
+					+ Key_SaveCurItemIndex);
 
 			for (JYHFilterMenuItem itemTool : this.mItemList) {
 				JyhLibrary.delValueInPrefences(this.mAttachView.getContext(), this.mSaveKeyHeader
@@ -376,7 +376,7 @@ public class JYHFilterMenuView {
 			mChildItemList = mItemList.get(postion).getChilds();
 			if (mIsSingleView) {
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
-						+ "CurItemIndex", postion);
+						+ Key_SaveCurItemIndex, postion);
 				close();
 				if (null != mFilterHandler) {
 					mFilterHandler.onFilterOK();
@@ -385,7 +385,7 @@ public class JYHFilterMenuView {
 					&& (mItemList.get(postion).getChilds() == null || mItemList
 							.get(postion).getChilds().size() == 0)) {
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
-						+ "CurItemIndex", postion);
+						+ Key_SaveCurItemIndex, postion);
 				close();
 				if (null != mFilterHandler) {
 					mFilterHandler.onFilterOK();
@@ -413,7 +413,7 @@ public class JYHFilterMenuView {
 		@Override
 		public View getView(int postion, View cellView, ViewGroup parent) {
 			if (cellView == null) {
-				if (mItemList.get(postion).getItemType() == 1) {
+				if (mItemList.get(postion).getItemType() == JYHFilterMenuItem.Type_Section) {
 					cellView = new JYHFilterMenuCellGroup(mAttachView.getContext());
 				} else {
 					cellView = new JYHFilterMenuCellMain(mAttachView.getContext());
@@ -470,7 +470,7 @@ public class JYHFilterMenuView {
 
 		@Override
 		public boolean isEnabled(int position) {
-			return mItemList.get(position).getItemType() == 0;
+			return mItemList.get(position).getItemType() == JYHFilterMenuItem.Type_Item;
 		}
 
 		@Override
@@ -480,7 +480,7 @@ public class JYHFilterMenuView {
 
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
-			return viewType == 1;
+			return viewType == JYHFilterMenuItem.Type_Section;
 		}
 	};
 
@@ -530,7 +530,7 @@ public class JYHFilterMenuView {
 			}
 			if (mMenuType == FilterMenuViewType.FilterMenuSingleSelect) {
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
-						+ "CurItemIndex", intParentIndex);
+						+ Key_SaveCurItemIndex, intParentIndex);
 				JyhLibrary.setValueInPrefences(mAttachView.getContext(), mSaveKeyHeader
 						+ mCurSelectItem.getPostKey2(), mCurSelectItem
 						.getCurChild().getKey());
@@ -584,7 +584,7 @@ public class JYHFilterMenuView {
 		@Override
 		public View getView(int postion, View cellView, ViewGroup arg2) {
 			if (cellView == null) {
-				if (mChildItemList.get(postion).getItemType() == 1) {
+				if (mChildItemList.get(postion).getItemType() == JYHFilterMenuItem.Type_Section) {
 					cellView = new JYHFilterMenuCellGroup(mAttachView.getContext());
 				} else {
 					cellView = new JYHFilterMenuCellDetail(mAttachView.getContext());
@@ -610,7 +610,7 @@ public class JYHFilterMenuView {
 		public boolean isEnabled(int position) {
 			boolean isMain = true;
 			try {
-				isMain = mChildItemList.get(position).getItemType() == 0;
+				isMain = mChildItemList.get(position).getItemType() == JYHFilterMenuItem.Type_Item;
 			} catch (Exception ex) {
 			}
 			return isMain;
@@ -643,7 +643,7 @@ public class JYHFilterMenuView {
 
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
-			return viewType == 1;
+			return viewType == JYHFilterMenuItem.Type_Section;
 		}
 	};
 

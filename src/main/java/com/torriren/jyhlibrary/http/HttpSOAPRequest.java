@@ -2,6 +2,7 @@ package com.torriren.jyhlibrary.http;
 
 import android.util.Log;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -22,7 +23,7 @@ public class HttpSOAPRequest {
 	    rpc.addProperty("data", phoneSec);
 	    rpc.addProperty("password", "");
 	 
-	    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope (100);//生成调用WebService方法的SOAP请求信息，并指定SOAP的版本
+	    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope (SoapEnvelope.VER10);//生成调用WebService方法的SOAP请求信息，并指定SOAP的版本
 	    envelope.bodyOut = rpc;//将SoapObject对象指定为SoapSerializeEnvelope的传出SOAP消息
 	    
 	    envelope.dotNet = false;//设置是否调用的是.Net开发的WebService

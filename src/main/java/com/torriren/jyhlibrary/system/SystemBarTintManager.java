@@ -21,7 +21,7 @@ public class SystemBarTintManager {
 	public SystemBarTintManager(Activity activity) {
 		Window win = activity.getWindow();
 		ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
-		mStatusBarAvailable = Build.VERSION.SDK_INT >= 19
+		mStatusBarAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (win.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
 		if (mStatusBarAvailable) {
 			mStatusBarTintView = new View(activity);

@@ -185,7 +185,7 @@ public class JYHSearchView {
 				WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
-		localLayoutParams.format = 1;
+		localLayoutParams.format = PixelFormat.RGBA_8888;
 		localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		return localLayoutParams;
 	}
@@ -307,7 +307,7 @@ public class JYHSearchView {
 		LinearLayout mLayoutSearch= new LinearLayout(mContext);
 		mLayoutSearch.setOrientation(LinearLayout.HORIZONTAL);
 		mLayoutSearch.setGravity(Gravity.CENTER_VERTICAL);
-		if(Build.VERSION.SDK_INT>=16)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 			mLayoutSearch.setBackground(drawBackgroud); 
 		else
 			mLayoutSearch.setBackgroundDrawable(drawBackgroud); 
