@@ -100,7 +100,7 @@ public class PersonCenterActivtiy extends BaseFormActivity implements
 
 			@Override
 			public void onPageStarted(WebView view, String url,
-					android.graphics.Bitmap favicon) {
+					Bitmap favicon) {
 				if (url.contains("http://closedia")) {
 					perWebview.stopLoading();
 					layoutPercenterWeb.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class SettingActivity extends BaseFormActivity implements View.OnClickLis
 			break;
 
 		case R.id.button:
-			showNewMessageQuestion((String) getResources().getText(
+			showNewMessageQuestion(getResources().getString(
 					R.string.edit_login_tip), new View.OnClickListener() {
 
 				@Override

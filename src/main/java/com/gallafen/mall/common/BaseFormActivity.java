@@ -126,7 +126,7 @@ public class BaseFormActivity extends Activity {
 	 * @return
 	 */
 	public DisplayImageOptions getDefaultImageOptions(int intResID) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(intResID)
 				.showImageForEmptyUri(intResID)
 				.showImageOnFail(intResID)
@@ -135,7 +135,6 @@ public class BaseFormActivity extends Activity {
 				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		return options;
 	}
 
 	public void initSystemBar(){
@@ -165,7 +164,7 @@ public class BaseFormActivity extends Activity {
 	 * @param intCornerSize 圆角大小
 	 */
 	protected DisplayImageOptions getDefaultImageOptions(int intResID,int intCornerSize) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(intResID)
 				.showImageForEmptyUri(intResID)
 				.showImageOnFail(intResID)
@@ -176,7 +175,6 @@ public class BaseFormActivity extends Activity {
 				.displayer(new RoundedBitmapDisplayer(intCornerSize))
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		return options;
 	}
 
 
@@ -436,7 +434,7 @@ public class BaseFormActivity extends Activity {
 	}
 
 	protected boolean ProgressIsShow(){
-		return (dialog!=null&&dialog.isShowing()) ? true : false;
+		return dialog!=null&&dialog.isShowing();
 	}
 
 	@Override
@@ -606,9 +604,7 @@ public class BaseFormActivity extends Activity {
 		if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst())
 			return null;
 
-		String imgPath = actualimagecursor.getString(actual_image_column_index);
-
-		return imgPath;
+		return actualimagecursor.getString(actual_image_column_index);
 	}
 
 	@SuppressWarnings("all")

@@ -30,8 +30,7 @@ public class MyApplication extends Application {
      * 获取token
      */
     public String getToken() {
-        String token = JyhLibrary.getValueStringInPrefences(this, "token");
-        return token;
+        return JyhLibrary.getValueStringInPrefences(this, "token");
     }
 
     /**
@@ -46,8 +45,7 @@ public class MyApplication extends Application {
      * 获取cookie
      */
     public String getCookie() {
-        String cookie = JyhLibrary.getValueStringInPrefences(this, "sysuuid");
-        return cookie;
+        return JyhLibrary.getValueStringInPrefences(this, "sysuuid");
     }
 
     /**

@@ -177,8 +177,7 @@ public class HttpJsonReqeust {
     }
 
     public Header[] getRequestHeaders() {
-        Header [] headerarray = headers.values().toArray(new Header[headers.size()]);
-        return headerarray;
+        return headers.values().toArray(new Header[headers.size()]);
     }
 
     public boolean isLoading() {

@@ -97,7 +97,7 @@ public class CameraManager {
 		customBuilder.addButtonList("相机", photoCamerClick);
 		customBuilder.addButtonList("相册", photoSDContextClick);
 		customBuilder.setPositiveButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 						if (listener != null)
 							listener.onCancel();

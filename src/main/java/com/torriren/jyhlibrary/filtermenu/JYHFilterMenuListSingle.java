@@ -338,20 +338,19 @@ public class JYHFilterMenuListSingle {
 			Log.i("FilterMenu",
 					"OnItemClickListener Postion:" + String.valueOf(position)
 							+ "Time:" + new Date().getTime());
-			AdapterView<?> listView = parent;
-			int firstItem = listView.getFirstVisiblePosition();
+			int firstItem = parent.getFirstVisiblePosition();
 
 			for (int i = 0; i < mItemList.size(); i++) {
 				if (i == position) {
 					mItemList.get(i).setSelected(true);
-					View curView = listView.getChildAt(position - firstItem);
-					listView.getAdapter().getView((int) position, curView, listView);
+					View curView = parent.getChildAt(position - firstItem);
+					parent.getAdapter().getView(position, curView, parent);
 				} else {
 					if (mItemList.get(i).isSelected()) {
 						mItemList.get(i).setSelected(false);
-						View curView = listView.getChildAt(i - firstItem);
-						listView.getAdapter().getView((int) i, curView,
-								listView);
+						View curView = parent.getChildAt(i - firstItem);
+						parent.getAdapter().getView(i, curView,
+								parent);
 					}
 				}
 			}
@@ -465,30 +464,27 @@ public class JYHFilterMenuListSingle {
 			Log.i("FilterMenu", "OnItemClickListener Postion:"
 					+ String.valueOf(position));
 			mCurSelectItem.setCurChild(mChildItemList.get(position));
-			AdapterView<?> listView = parent;
-			int firstItem = listView.getFirstVisiblePosition();
+			int firstItem = parent.getFirstVisiblePosition();
 
 			for (int i = 0; i < mChildItemList.size(); i++) {
 				if (i == position) {
-					if (!mChildItemList.get(i).isSelected()) {
-					}
 					mChildItemList.get(i).setSelected(true);
-					View curView = listView.getChildAt(position - firstItem);
-					listView.getAdapter()
-							.getView((int) position, curView, listView);
+					View curView = parent.getChildAt(position - firstItem);
+					parent.getAdapter()
+							.getView(position, curView, parent);
 				} else {
 					if (mChildItemList.get(i).isSelected()) {
 						mChildItemList.get(i).setSelected(false);
-						View curView = listView.getChildAt(i - firstItem);
-						listView.getAdapter().getView((int) i, curView,
-								listView);
+						View curView = parent.getChildAt(i - firstItem);
+						parent.getAdapter().getView(i, curView,
+								parent);
 					}
 				}
 			}
 			{
-				View curView = listView.getChildAt(position - firstItem);
-				listView.getAdapter()
-						.getView((int) position, curView, listView);
+				View curView = parent.getChildAt(position - firstItem);
+				parent.getAdapter()
+						.getView(position, curView, parent);
 			}
 
 			{

@@ -437,7 +437,7 @@ public class JYHFilterMenuView {
 							.setTextColor(JYHFilterMenuView.Color_Text_List);
 				}
 			} else {
-				cellView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+				cellView.setBackgroundColor(Color.TRANSPARENT);
 				((JYHFilterMenuCellBase) cellView).getTextViewTitle().setTextColor(
 						JYHFilterMenuView.Color_Text_List);
 			}
@@ -709,9 +709,9 @@ public class JYHFilterMenuView {
 
 	private void initViewRoot() {
 		Context mContext = this.mAttachView.getContext();
-		mScreenSize = com.torriren.jyhlibrary.JyhLibrary.getScreenSize(mContext).x;
+		mScreenSize = JyhLibrary.getScreenSize(mContext).x;
 		intLeftWidth = mScreenSize / 5 * 2;
-		int intCellHeight = com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, 45);
+		int intCellHeight = JyhLibrary.dipToPx(mContext, 45);
 		int intListHeight = intCellHeight * 5;
 		this.mViewRoot = new LinearLayout(mContext);
 		((LinearLayout) this.mViewRoot).setOrientation(LinearLayout.VERTICAL);
@@ -820,9 +820,9 @@ public class JYHFilterMenuView {
 		imageDivider1.setBackgroundColor(com.torriren.jyhlibrary.JyhLibrary
 				.getInstance().getAppStyleDividerColor());
 		LinearLayout.LayoutParams mImageDividerParams1 = new LinearLayout.LayoutParams(
-				1, com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext,
+				1, JyhLibrary.dipToPx(mContext,
 						Size_Button_Height)
-						- com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, 6));
+						- JyhLibrary.dipToPx(mContext, 6));
 		this.mLayoutMid.addView(imageDivider1, mImageDividerParams1);
 
 		LinearLayout mLayoutButtonClear = new LinearLayout(mContext);
@@ -864,8 +864,8 @@ public class JYHFilterMenuView {
 		mLayoutButtonLeftMid.addView(mTextViewOK, mTextViewOKParams);
 		this.mProgressBar = new ProgressBar(mContext);
 		LinearLayout.LayoutParams mProgressBarParams = new LinearLayout.LayoutParams(
-				com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext, Size_Button_Height)
-						/ 3, com.torriren.jyhlibrary.JyhLibrary.dipToPx(mContext,
+				JyhLibrary.dipToPx(mContext, Size_Button_Height)
+						/ 3, JyhLibrary.dipToPx(mContext,
 						Size_Button_Height) / 3);
 		mLayoutButtonLeftMid.addView(this.mProgressBar, mProgressBarParams);
 		this.mTextViewNum = new TextView(mContext);

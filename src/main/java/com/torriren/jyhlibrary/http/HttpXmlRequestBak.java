@@ -252,7 +252,7 @@ public class HttpXmlRequestBak {
 	 * @param params:提交数据实体
 	 * @param listener:数据获取回调	
 	 */
-	public void postData(final String nameSpace, final String methodName, final String endPoint, final String soapAction, final String send_act, final RequestParams params, final com.torriren.jyhlibrary.http.HttpRequestListener listener){
+	public void postData(final String nameSpace, final String methodName, final String endPoint, final String soapAction, final String send_act, final RequestParams params, final HttpRequestListener listener){
 		isLoading=true;
 		this.listener=listener;
 		new Thread(new Runnable() {
@@ -358,15 +358,15 @@ public class HttpXmlRequestBak {
 	 * @return 返回泛型对象、需要后续强制转换
 	 */
 	public <T> T getBeanObject(Class<T> mClass){
-		Object obj=null;
-		if(dataObject==null) return (T) obj;
+		T obj=null;
+		if(dataObject==null) return obj;
 		try {
 			String strJson=dataObject.toString();
 			obj = JSON.parseObject(strJson, mClass);
         } catch (Exception e) {
             Log.e("Json实体化", e.toString());
         }
-		return (T) obj;
+		return obj;
 	}
 
     /**
@@ -376,16 +376,16 @@ public class HttpXmlRequestBak {
      * @return 返回泛型对象、需要后续强制转换
      */
     public <T> T getBeanList(int position, Class<T> mClass){
-		Object obj=null;
-		if(dataArray==null) return (T) obj;
-		if(dataArray.size()<=position) return (T) obj;
+		T obj=null;
+		if(dataArray==null) return obj;
+		if(dataArray.size()<=position) return obj;
 		try {
 			String strJson=dataArray.get(position).toString();
 			obj = JSON.parseObject(strJson, mClass);
         } catch (Exception e) {
             Log.e("Json实体化", e.toString());
         }
-		return (T) obj;
+		return obj;
 	}
 
 	/**
@@ -406,7 +406,7 @@ public class HttpXmlRequestBak {
 		}else{
 			objList=new ArrayList<>();
 		}
-		return (List<T>) objList;
+		return objList;
 	}
     
     public void cleanData(){
@@ -601,7 +601,7 @@ public class HttpXmlRequestBak {
 		return JyhLibrary.MD5(source, mContentEncoding);
 	}
 	
-	public void callSoapService(String nameSpace, String methodName, String endPoint, String soapAction, String send_act, RequestParams params, com.torriren.jyhlibrary.http.HttpRequestListener listener) {
+	public void callSoapService(String nameSpace, String methodName, String endPoint, String soapAction, String send_act, RequestParams params, HttpRequestListener listener) {
 		
 		LockClass lockClass=new LockClass();
 		requestList.add(lockClass);

@@ -49,9 +49,8 @@ public class RequestManager {
     }
 
     public Header[] getRequestHeaders() {
-        Header[] headerArray = headers.values().toArray(
+        return headers.values().toArray(
                 new Header[headers.size()]);
-        return headerArray;
     } //返回请求头内容
 
     public void addHeader(String strKey, String strValue) {
@@ -107,7 +106,6 @@ public class RequestManager {
 
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     } //由设备信息生成设备UUID
 }

@@ -265,7 +265,7 @@ public class JYHSearchView {
 	        android.graphics.drawable.StateListDrawable sdButtonLeft = new android.graphics.drawable.StateListDrawable();   
 	        sdButtonLeft.addState(new int[]{-android.R.attr.state_pressed}, bdButtonLeft);
 	        sdButtonLeft.addState(new int[]{android.R.attr.state_pressed}, bdButtonLeft_Press); 
-	        android.content.res.ColorStateList colorStateButtonLeft = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_pressed},new int[]{android.R.attr.state_pressed}},new int[]{Color_Text_Nav,Color_Text_Nav_Press});
+	        ColorStateList colorStateButtonLeft = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_pressed},new int[]{android.R.attr.state_pressed}},new int[]{Color_Text_Nav,Color_Text_Nav_Press});
 			buttonLeft.setBackgroundDrawable(sdButtonLeft); 
 			buttonLeft.setTextColor(colorStateButtonLeft);
 		}catch(Exception e){
@@ -287,7 +287,7 @@ public class JYHSearchView {
 		Button buttonRight= new Button(mContext); 
 		buttonRight.setText("");
 		try{ 
-	        android.content.res.ColorStateList colorStateButtonRight = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_pressed},new int[]{android.R.attr.state_pressed}},new int[]{Color_Text_Nav,Color_Text_Nav_Press});
+	        ColorStateList colorStateButtonRight = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_pressed},new int[]{android.R.attr.state_pressed}},new int[]{Color_Text_Nav,Color_Text_Nav_Press});
 	        buttonRight.setBackgroundDrawable(null); 
 	        buttonRight.setTextColor(colorStateButtonRight);
 		}catch(Exception e){
