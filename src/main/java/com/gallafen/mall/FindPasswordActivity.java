@@ -24,7 +24,7 @@ import com.gallafen.mall.http.HttpJsonReqeust;
 public class FindPasswordActivity extends BaseFormActivity implements View.OnClickListener {
     private TimeUtil getcode;
     private EditText telenum;
-    private HttpJsonReqeust httpXmlRequest;
+    private HttpJsonReqeust codeHttpRequest;
     private HttpJsonReqeust yanHttpRequest;
     private TextView buttonOk;
     private EditText edit_code;
@@ -40,7 +40,7 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
         setLeftButtonOnDefaultClickListen();
         setFormTitle(R.string.forget_password_title);
         initView();
-        httpXmlRequest= new HttpJsonReqeust(this);
+        codeHttpRequest= new HttpJsonReqeust(this);
         yanHttpRequest= new HttpJsonReqeust(this);
     }
 
@@ -120,7 +120,7 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
 
         RequestParams parmas = UrlManager.getDefaultRequestParmas();
         parmas.put("username", telenum.getText().toString());
-        httpXmlRequest.postData("https://api.shop.example/android/getremcode.action", parmas, new HttpRequestListener() {
+        codeHttpRequest.postData("https://api.shop.example/android/getremcode.action", parmas, new HttpRequestListener() {
             @Override
             public void onProgress(long total, long loaded) {
             }
@@ -131,8 +131,8 @@ public class FindPasswordActivity extends BaseFormActivity implements View.OnCli
                     @Override
                     public void run() {
                         ProgressHide();
-                        if (httpXmlRequest.getResult() == 0) {// 网络访问正常
-                            BeanCode beanCode = httpXmlRequest.getBeanObject(BeanCode.class);
+                        if (codeHttpRequest.getResult() == 0) {// 网络访问正常
+                            BeanCode beanCode = codeHttpRequest.getBeanObject(BeanCode.class);
                             if (beanCode.getStatus().equals("0000")) {
                                 getcode.startTimer();
                             } else {

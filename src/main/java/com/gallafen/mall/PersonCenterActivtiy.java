@@ -342,9 +342,9 @@ public class PersonCenterActivtiy extends BaseFormActivity implements
 				startActivity(intentMian);
 				finish();
 			}else{
-				Intent tab1 = new Intent();
-				tab1.putExtra("name", "http://app.shop.example/");
-				setResult(Activity.RESULT_OK, tab1);
+				Intent data = new Intent();
+				data.putExtra("name", "http://app.shop.example/");
+				setResult(Activity.RESULT_OK, data);
 				finish();
 			}
 			
@@ -352,27 +352,27 @@ public class PersonCenterActivtiy extends BaseFormActivity implements
 		}
 
 		case R.id.tab2: {
-			Intent tab2 = new Intent();
-			tab2.putExtra("name", "http://app.shop.example/sales/index.html");
-			setResult(Activity.RESULT_OK, tab2);
+			Intent data = new Intent();
+			data.putExtra("name", "http://app.shop.example/sales/index.html");
+			setResult(Activity.RESULT_OK, data);
 			finish();
 			break;
 		}
 
 		case R.id.tab3: {
-			Intent tab3 = new Intent();
-			tab3.putExtra("name",
+			Intent data = new Intent();
+			data.putExtra("name",
 					"http://app.search.shop.example/mall/simple.action");
-			setResult(Activity.RESULT_OK, tab3);
+			setResult(Activity.RESULT_OK, data);
 			finish();
 			break;
 		}
 
 		case R.id.tab4: {
-			Intent tab4 = new Intent();
-			tab4.putExtra("name",
+			Intent data = new Intent();
+			data.putExtra("name",
 					"http://app.cart.shop.example/cart/showCart.action");
-			setResult(Activity.RESULT_OK, tab4);
+			setResult(Activity.RESULT_OK, data);
 			finish();
 			break;
 		}

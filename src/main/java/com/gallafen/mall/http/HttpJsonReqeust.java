@@ -469,19 +469,19 @@ public class HttpJsonReqeust {
         return contentEncoding;
     }
 
-    private String makeSendSignMsg(String Json) {
+    private String makeSendSignMsg(String data) {
 
-        String mSoapWsdlKey = "";
+        String signKey = "";
         if (httpSignKey != null)
-            mSoapWsdlKey = httpSignKey;
+            signKey = httpSignKey;
         else
-            mSoapWsdlKey = getInstance(context).getHttpSignKey();
+            signKey = getInstance(context).getHttpSignKey();
         String mContentEncoding;
         if (contentEncoding != null)
             mContentEncoding = contentEncoding;
         else
             mContentEncoding = HttpXmlRequest.getInstance(context).getContentEncoding();
-        String strMakeSign = Json + mSoapWsdlKey;
+        String strMakeSign = data + signKey;
         return JyhLibrary.MD5(strMakeSign, mContentEncoding);
     }
 

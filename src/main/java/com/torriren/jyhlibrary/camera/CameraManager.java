@@ -313,7 +313,7 @@ public class CameraManager {
 			}
 			options.inJustDecodeBounds = false;
 
-			Bitmap bitmap1 = BitmapFactory.decodeFile(imgPath, options);
+			Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
 			File file = new File(imgPath);
 			String strCropFilePath = file.getParent() + "/"
 					+ UUID.randomUUID().toString() + ".jpg";
@@ -321,7 +321,7 @@ public class CameraManager {
 			resultFile.createNewFile();
 			OutputStream outStream = new FileOutputStream(resultFile);
 			try {
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 				outStream.flush();
 			} finally {
 				outStream.close();

@@ -959,10 +959,10 @@ public class JYHFilterMenuView {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT);
 		View view = getActivityContentView();
-		int[] viewLocation = new int[2];
-		this.mAttachView.getLocationOnScreen(viewLocation);
-		int[] champLocation = new int[2];
-		view.getLocationInWindow(champLocation);
+		int[] locationAttach = new int[2];
+		this.mAttachView.getLocationOnScreen(locationAttach);
+		int[] locationView = new int[2];
+		view.getLocationInWindow(locationView);
 
 		params.setMargins(0, 0, 0, 0);
 		params.gravity = Gravity.TOP | Gravity.LEFT;

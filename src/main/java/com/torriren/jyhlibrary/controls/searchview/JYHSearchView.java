@@ -117,13 +117,13 @@ public class JYHSearchView {
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
 		//content view at the top of the window: keep the root below the status bar
-		int actionBarHeight= 0;
+		int statusBarHeight= 0;
 		if(location[1] == 0){
 			Rect frame = new Rect();
 			((Activity)mViewRoot.getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			actionBarHeight= frame.top; 
+			statusBarHeight= frame.top; 
 		}
-		rootParams.setMargins(0, actionBarHeight, 0, 0);
+		rootParams.setMargins(0, statusBarHeight, 0, 0);
 		rootParams.gravity = Gravity.TOP | Gravity.LEFT;
 		mViewRoot.setLayoutParams(rootParams);
 		((ViewGroup) view).addView(mViewRoot, rootParams);
