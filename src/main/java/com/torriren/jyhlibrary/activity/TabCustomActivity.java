@@ -18,7 +18,7 @@ import android.widget.TabWidget;
 import com.torriren.jyhlibrary.JyhLibrary;
 
 /**
- * Activity that builds its tab layout in code; the content, a one-pixel-high divider and the
+ * Activity that builds its tab layout in code; the content, a 1dp divider and the
  * TabWidget are stacked in the order set by isTabBottom.
  */
 public class TabCustomActivity extends TabActivity {
