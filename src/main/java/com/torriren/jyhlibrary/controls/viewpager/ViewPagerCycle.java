@@ -178,10 +178,7 @@ public class ViewPagerCycle extends RelativeLayout {
 		
 		try {
 			intLunBoTime = lunboTime;
-			if (lunboTime > 0 && (threadTimer == null || threadTimer.isAlive() == false)) {
-				threadTimer = new Thread(runTimer);
-				threadTimer.start();
-			}
+			startTimerThread();
 		} catch (Exception ex) {
 			Log.e("ViewPagerCycle", "Timer Error:" + ex.toString());
 		}
@@ -193,6 +190,13 @@ public class ViewPagerCycle extends RelativeLayout {
 		if (timer == null) {
 			timer = new Timer();
 		}
+		startTimerThread();
+	}
+
+	/**
+	 * 启动自动翻页线程（间隔大于0且线程未在运行时）
+	 */
+	private void startTimerThread() {
 		if (intLunBoTime > 0 && (threadTimer == null || threadTimer.isAlive() == false)) {
 			threadTimer = new Thread(runTimer);
 			threadTimer.start();
